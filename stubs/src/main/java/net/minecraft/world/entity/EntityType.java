@@ -1,0 +1,126 @@
+// Stand-in for Minecraft: an entity type (factory, category, size), registered in the entity type registry.
+package net.minecraft.world.entity;
+
+import javax.annotation.Nullable;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
+
+public class EntityType<T extends Entity> {
+    public static final EntityType<net.minecraft.world.entity.player.Player> f_20532_ = m_20634_("player", Builder.<net.minecraft.world.entity.player.Player>m_20710_(MobCategory.MISC).m_20699_(0.6F, 1.8F)); // PLAYER
+    public static final EntityType<net.minecraft.world.entity.item.ItemEntity> f_20461_ = m_20634_("item", Builder.<net.minecraft.world.entity.item.ItemEntity>m_20710_(MobCategory.MISC).m_20699_(0.25F, 0.25F)); // ITEM
+    public static final EntityType<net.minecraft.world.entity.item.PrimedTnt> f_20515_ = m_20634_("tnt", Builder.<net.minecraft.world.entity.item.PrimedTnt>m_20710_(MobCategory.MISC).m_20719_().m_20699_(0.98F, 0.98F)); // TNT
+
+    @Nullable
+    private final EntityFactory<T> factory;
+    private final MobCategory category;
+    private final EntityDimensions dimensions;
+    private final boolean fireImmune;
+
+    public EntityType(@Nullable EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, boolean fireImmune) {
+        this.factory = factory;
+        this.category = category;
+        this.dimensions = dimensions;
+        this.fireImmune = fireImmune;
+    }
+
+    // register: adds a vanilla type to the entity type registry
+    private static <T extends Entity> EntityType<T> m_20634_(String id, Builder<T> builder) {
+        EntityType<T> type = builder.m_20712_(id);
+        BuiltInRegistries.f_256780_.register(new ResourceLocation(id), type);
+        return type;
+    }
+
+    // create: a new entity of this type in the level, or null when the type cannot be summoned
+    @Nullable
+    public T m_20615_(Level level) {
+        return factory == null ? null : factory.m_20721_(this, level);
+    }
+
+    // builtInRegistryHolder
+    public Holder.Reference<EntityType<?>> m_204041_() {
+        return BuiltInRegistries.f_256780_.holderOf(this);
+    }
+
+    public Holder.Reference<EntityType<?>> builtInRegistryHolder() {
+        return m_204041_();
+    }
+
+    // getDescriptionId: "entity.<namespace>.<path>"
+    public String m_20675_() {
+        ResourceLocation id = BuiltInRegistries.f_256780_.m_7981_(this);
+        return id == null ? "entity.unregistered" : "entity." + id.m_135827_() + "." + id.m_135815_();
+    }
+
+    // getDescription: the translated type name
+    public Component m_20676_() {
+        return Component.m_237115_(m_20675_());
+    }
+
+    // getCategory
+    public MobCategory m_20674_() {
+        return category;
+    }
+
+    // fireImmune
+    public boolean m_20672_() {
+        return fireImmune;
+    }
+
+    // getDimensions
+    public EntityDimensions m_20680_() {
+        return dimensions;
+    }
+
+    @Override
+    public String toString() {
+        return m_20675_();
+    }
+
+    public interface EntityFactory<T extends Entity> {
+        // create
+        T m_20721_(EntityType<T> type, Level level);
+    }
+
+    public static class Builder<T extends Entity> {
+        @Nullable
+        private final EntityFactory<T> factory;
+        private final MobCategory category;
+        private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
+        private boolean fireImmune;
+
+        private Builder(@Nullable EntityFactory<T> factory, MobCategory category) {
+            this.factory = factory;
+            this.category = category;
+        }
+
+        // of
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
+            return new Builder<>(factory, category);
+        }
+
+        // createNothing: a type that cannot be summoned by id
+        public static <T extends Entity> Builder<T> m_20710_(MobCategory category) {
+            return new Builder<>(null, category);
+        }
+
+        // sized
+        public Builder<T> m_20699_(float width, float height) {
+            dimensions = EntityDimensions.m_20395_(width, height);
+            return this;
+        }
+
+        // fireImmune
+        public Builder<T> m_20719_() {
+            fireImmune = true;
+            return this;
+        }
+
+        // build
+        public EntityType<T> m_20712_(String id) {
+            return new EntityType<>(factory, category, dimensions, fireImmune);
+        }
+    }
+}
