@@ -6,14 +6,21 @@ import java.nio.file.Path;
 public enum FMLPaths {
     GAMEDIR, CONFIGDIR;
 
-    private static Path gameDir = Path.of("run");
+    private static Path gameDir = Path.of("run").toAbsolutePath();
+    private static Path configDir = gameDir.resolve("config");
 
     // Sets the game folder; the config folder is its "config" child.
     public static void loadAbsolutePaths(Path root) {
+        loadAbsolutePaths(root, root.resolve("config"));
+    }
+
+    // Sets the game folder and the config folder the host was given.
+    public static void loadAbsolutePaths(Path root, Path config) {
         gameDir = root.toAbsolutePath();
+        configDir = config.toAbsolutePath();
     }
 
     public Path get() {
-        return this == GAMEDIR ? gameDir : gameDir.resolve("config");
+        return this == GAMEDIR ? gameDir : configDir;
     }
 }
