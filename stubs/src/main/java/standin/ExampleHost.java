@@ -13,6 +13,7 @@ import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.github.tartaricacid.touhoulittlemaid.entity.task.TaskManager;
 import com.github.tartaricacid.touhoulittlemaid.init.InitEntities;
 import com.github.tartaricacid.touhoulittlemaid.init.InitItems;
+import com.github.tartaricacid.touhoulittlemaid.init.InitSounds;
 import com.github.tartaricacid.touhoulittlemaid.item.bauble.BaubleManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,6 +24,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -68,6 +70,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 public final class ExampleHost {
@@ -146,6 +149,7 @@ public final class ExampleHost {
         InitItems.ITEMS.register(modBus);
         InitEntities.ENTITY_TYPES.register(modBus);
         InitEntities.MEMORY_MODULE_TYPES.register(modBus);
+        InitSounds.SOUNDS.register(modBus);
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, GeneralConfig.init(), "touhou_little_maid-common.toml");
 
         // 2. The @Mod class matching mods.toml, built as Forge builds it; the subscriber classes.
@@ -229,9 +233,19 @@ public final class ExampleHost {
         return new ExampleHost(server, level, owner, maid);
     }
 
-    // Advancements and recipe conditions are read from the mod's data files, as the game reads a data pack.
+    // Advancements and recipe conditions are read from the mod's data files, as the game reads a data pack;
+    // its English lang file fills the language table.
     private static void loadData(MinecraftServer server) {
         Path root = modRoot();
+        try (Stream<Path> files = Files.walk(root.resolve("assets"))) {
+            for (Path lang : files.filter(p -> p.toString().endsWith("lang/en_us.json")).toList()) {
+                JsonObject json = JsonParser.parseString(Files.readString(lang)).getAsJsonObject();
+                Language.getInstance().addAll(json.entrySet().stream()
+                        .collect(Collectors.toMap(Map.Entry::getKey, e -> e.getValue().getAsString())));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         Path data = root.resolve("data");
         if (!Files.isDirectory(data)) {
             return;

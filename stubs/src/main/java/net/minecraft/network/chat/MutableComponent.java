@@ -1,6 +1,8 @@
 // Stand-in for Minecraft: a component with literal or translatable contents, a style and siblings.
 package net.minecraft.network.chat;
 
+import net.minecraft.locale.Language;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,8 +61,11 @@ public class MutableComponent implements Component {
         StringBuilder sb = new StringBuilder();
         if (key == null) {
             sb.append(text);
+        } else if (Language.getInstance().get(key) != null) {
+            sb.append(String.format(Language.getInstance().get(key),
+                    Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : a).toArray()));
         } else {
-            // no language table here: the key, then its arguments
+            // a key no lang file holds: the key, then its arguments
             sb.append(key);
             if (args.length > 0) {
                 sb.append(Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : String.valueOf(a))

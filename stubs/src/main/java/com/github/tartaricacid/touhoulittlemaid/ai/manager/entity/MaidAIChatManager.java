@@ -37,7 +37,7 @@ public class MaidAIChatManager extends MaidAIChatData {
         completion.addMessage(user);
         history.add(user);
         for (int round = 0; round < MAX_TOOL_ROUNDS; round++) {
-            Optional<LLMSite.Reply> reply = site.nextReply();
+            Optional<LLMSite.Reply> reply = site.nextReply(completion);
             if (reply.isEmpty()) {
                 return;
             }

@@ -1,6 +1,9 @@
 // Stand-in for TLM: the LLM site; it answers with replies queued by its caller, and with none queued it is switched off.
 package com.github.tartaricacid.touhoulittlemaid.ai.service.llm;
 
+import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.openai.request.ChatCompletion;
+import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.openai.request.ChatMessage;
+
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
@@ -13,6 +16,7 @@ public final class LLMSite {
     private final String id;
     private final Deque<Reply> replies = new ArrayDeque<>();
     private int nextCallId;
+    private List<ChatMessage> lastRequest = List.of();
 
     public LLMSite(String id) {
         this.id = id;
@@ -38,9 +42,15 @@ public final class LLMSite {
         replies.add(new Reply("", List.of(new ToolCall("call_" + nextCallId++, toolId, jsonArguments))));
     }
 
-    // takes the next queued answer
-    public Optional<Reply> nextReply() {
+    // takes the next queued answer to this request; the site keeps the last request it was sent
+    public Optional<Reply> nextReply(ChatCompletion request) {
+        lastRequest = List.copyOf(request.getMessages());
         return Optional.ofNullable(replies.poll());
+    }
+
+    // the messages of the last request sent to the site
+    public List<ChatMessage> lastRequest() {
+        return lastRequest;
     }
 
     // one answer: a text, or tool calls

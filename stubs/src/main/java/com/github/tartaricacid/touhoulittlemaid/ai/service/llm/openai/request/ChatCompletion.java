@@ -15,6 +15,11 @@ public final class ChatCompletion {
         return new ChatCompletion();
     }
 
+    // the messages so far, in order
+    public List<ChatMessage> getMessages() {
+        return messages;
+    }
+
     // appends a message
     public ChatCompletion addMessage(ChatMessage message) {
         messages.add(message);
