@@ -12,12 +12,18 @@ import com.telrinor.maid_survival.network.ClockCommandFocusPacket;
 import com.telrinor.maid_survival.network.MaidSurvivalNetwork;
 import com.telrinor.maid_survival.registry.ModItems;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -78,5 +84,27 @@ class MaidSurvivalBootTest {
         assertEquals(1, host.run("/maid_survival maid_path_status"));
         assertEquals(1, host.run("/maid_survival creative_ai_debug"));
         host.stop();
+    }
+
+    @Test
+    void mixinConfigListsEveryMixinOnItsSide() throws Exception {
+        Path classes = Path.of(MaidSurvival.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        Path mixins = classes.resolve("com/telrinor/maid_survival/mixin");
+        JsonObject config;
+        try (Reader reader = Files.newBufferedReader(classes.resolve("maid_survival.mixins.json"))) {
+            config = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        Set<String> listed = new HashSet<>();
+        config.getAsJsonArray("mixins").forEach(e -> listed.add(e.getAsString()));
+        config.getAsJsonArray("client").forEach(e -> listed.add(e.getAsString()));
+        Set<String> present;
+        try (Stream<Path> files = Files.walk(mixins)) {
+            present = files.filter(f -> f.toString().endsWith(".class") && !f.getFileName().toString().contains("$"))
+                    .map(f -> mixins.relativize(f).toString().replace(".class", "").replace('/', '.'))
+                    .collect(Collectors.toSet());
+        }
+        assertEquals(present, listed);
+        config.getAsJsonArray("client").forEach(e -> assertTrue(e.getAsString().startsWith("client.")));
+        assertTrue(Files.isRegularFile(classes.resolve(config.get("refmap").getAsString())));
     }
 }
