@@ -41,6 +41,11 @@ public class CompoundTag implements Tag {
         tags.put(key, new NumericTag((byte) 4, v));
     }
 
+    // putFloat
+    public void m_128350_(String key, float v) {
+        tags.put(key, new NumericTag((byte) 5, v));
+    }
+
     // putString
     public void m_128359_(String key, String v) {
         tags.put(key, StringTag.m_129297_(v));
@@ -85,6 +90,11 @@ public class CompoundTag implements Tag {
     // getLong
     public long m_128454_(String key) {
         return num(key).longValue();
+    }
+
+    // getFloat
+    public float m_128457_(String key) {
+        return num(key).floatValue();
     }
 
     // getString: empty when missing or not a string

@@ -11,12 +11,18 @@ import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.living.ShieldBlockEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 
 public class ForgeHooks {
     // True when the attack goes ahead (not cancelled).
     public static boolean onLivingAttack(LivingEntity entity, DamageSource src, float amount) {
         return !MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(entity, src, amount));
+    }
+
+    // True when the shield blocks the hit (the shield-block event is not cancelled).
+    public static boolean onShieldBlock(LivingEntity blocker, DamageSource src, float amount) {
+        return !MinecraftForge.EVENT_BUS.post(new ShieldBlockEvent(blocker, src, amount));
     }
 
     // The damage after handlers; 0 when cancelled.

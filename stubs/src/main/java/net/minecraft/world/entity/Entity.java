@@ -168,6 +168,31 @@ public class Entity implements ICapabilityProvider {
         return persistentData;
     }
 
+    // saveWithoutId: the UUID and Forge data, then what the subclasses keep
+    public CompoundTag m_20240_(CompoundTag tag) {
+        tag.m_128362_("UUID", uuid);
+        tag.m_128365_("ForgeData", getPersistentData().m_6426_());
+        m_7380_(tag);
+        return tag;
+    }
+
+    // load: reads back what saveWithoutId wrote
+    public void m_20258_(CompoundTag tag) {
+        if (tag.m_128403_("UUID")) {
+            uuid = tag.m_128342_("UUID");
+        }
+        persistentData = tag.m_128469_("ForgeData").m_6426_();
+        m_7378_(tag);
+    }
+
+    // addAdditionalSaveData: a subclass writes its own state
+    protected void m_7380_(CompoundTag tag) {
+    }
+
+    // readAdditionalSaveData: a subclass reads its own state
+    protected void m_7378_(CompoundTag tag) {
+    }
+
     // getCapability (Forge)
     @Override
     @SuppressWarnings("unchecked")

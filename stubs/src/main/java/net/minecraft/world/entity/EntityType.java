@@ -12,6 +12,10 @@ public class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.player.Player> f_20532_ = m_20634_("player", Builder.<net.minecraft.world.entity.player.Player>m_20710_(MobCategory.MISC).m_20699_(0.6F, 1.8F)); // PLAYER
     public static final EntityType<net.minecraft.world.entity.item.ItemEntity> f_20461_ = m_20634_("item", Builder.<net.minecraft.world.entity.item.ItemEntity>m_20710_(MobCategory.MISC).m_20699_(0.25F, 0.25F)); // ITEM
     public static final EntityType<net.minecraft.world.entity.item.PrimedTnt> f_20515_ = m_20634_("tnt", Builder.<net.minecraft.world.entity.item.PrimedTnt>m_20710_(MobCategory.MISC).m_20719_().m_20699_(0.98F, 0.98F)); // TNT
+    public static final EntityType<net.minecraft.world.entity.projectile.Snowball> f_20477_ = m_20634_("snowball", Builder.<net.minecraft.world.entity.projectile.Snowball>m_20710_(MobCategory.MISC).m_20699_(0.25F, 0.25F)); // SNOWBALL
+    public static final EntityType<net.minecraft.world.entity.projectile.LargeFireball> f_20463_ = m_20634_("fireball", Builder.<net.minecraft.world.entity.projectile.LargeFireball>m_20710_(MobCategory.MISC).m_20699_(1.0F, 1.0F)); // FIREBALL
+    public static final EntityType<net.minecraft.world.entity.projectile.SmallFireball> f_20527_ = m_20634_("small_fireball", Builder.<net.minecraft.world.entity.projectile.SmallFireball>m_20710_(MobCategory.MISC).m_20699_(0.3125F, 0.3125F)); // SMALL_FIREBALL
+    public static final EntityType<net.minecraft.world.entity.monster.Silverfish> f_20523_ = m_20634_("silverfish", Builder.<net.minecraft.world.entity.monster.Silverfish>m_20704_(net.minecraft.world.entity.monster.Silverfish::new, MobCategory.MONSTER).m_20699_(0.4F, 0.3F)); // SILVERFISH
 
     @Nullable
     private final EntityFactory<T> factory;

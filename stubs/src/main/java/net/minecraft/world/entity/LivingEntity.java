@@ -10,6 +10,7 @@ import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.tags.TagKey;
@@ -100,6 +101,22 @@ public class LivingEntity extends Entity {
         health = Math.max(0.0F, Math.min(value, m_21233_()));
     }
 
+    // addAdditionalSaveData: health
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128350_("Health", health);
+    }
+
+    // readAdditionalSaveData: health
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        if (tag.m_128441_("Health")) {
+            m_21153_(tag.m_128457_("Health"));
+        }
+    }
+
     // getMaxHealth
     public float m_21233_() {
         return (float) m_21133_(Attributes.f_22276_);
@@ -149,7 +166,7 @@ public class LivingEntity extends Entity {
         if (m_5803_()) {
             m_5796_();
         }
-        if (amount > 0.0F && m_21275_(source)) {
+        if (amount > 0.0F && m_21275_(source) && ForgeHooks.onShieldBlock(this, source, amount)) {
             return false;
         }
         boolean fresh = true;

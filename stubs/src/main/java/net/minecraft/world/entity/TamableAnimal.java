@@ -3,6 +3,7 @@ package net.minecraft.world.entity;
 
 import java.util.UUID;
 import javax.annotation.Nullable;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.level.Level;
 
@@ -14,6 +15,25 @@ public class TamableAnimal extends Animal implements OwnableEntity {
 
     public TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) {
         super(type, level);
+    }
+
+    // addAdditionalSaveData: the owner
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        if (ownerUUID != null) {
+            tag.m_128362_("Owner", ownerUUID);
+        }
+    }
+
+    // readAdditionalSaveData: the owner; an owned animal is tame
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        if (tag.m_128403_("Owner")) {
+            ownerUUID = tag.m_128342_("Owner");
+            tame = true;
+        }
     }
 
     // getOwnerUUID

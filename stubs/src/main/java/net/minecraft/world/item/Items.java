@@ -16,7 +16,7 @@ public final class Items {
     public static final Item f_42048_ = reg("netherrack", block(Blocks.f_50134_)); // NETHERRACK
     public static final Item f_42102_ = reg("end_stone", block(Blocks.f_50259_)); // END_STONE
     public static final Item f_151035_ = reg("cobbled_deepslate", block(Blocks.f_152551_)); // COBBLED_DEEPSLATE
-    public static final Item f_41863_ = reg("cobweb", block(newBlock("cobweb", Block.Properties.of(4.0F, 4.0F).noCollision()))); // COBWEB
+    public static final Item f_41863_ = reg("cobweb", block(Blocks.f_50033_)); // COBWEB
     public static final Item f_41996_ = reg("tnt", block(newBlock("tnt", Block.Properties.of(0.0F, 0.0F)))); // TNT
     public static final Item f_42001_ = reg("end_rod", block(newBlock("end_rod", Block.Properties.of(0.0F, 0.0F)))); // END_ROD
     public static final Item f_42116_ = reg("command_block", block(newBlock("command_block", Block.Properties.of(-1.0F, 3600000.0F)))); // COMMAND_BLOCK
@@ -28,8 +28,9 @@ public final class Items {
     public static final Item f_42482_ = reg("netherite_leggings", new Item(new Item.Properties().m_41503_(555))); // NETHERITE_LEGGINGS
     public static final Item f_42483_ = reg("netherite_boots", new Item(new Item.Properties().m_41503_(481))); // NETHERITE_BOOTS
     public static final Item f_42741_ = reg("elytra", new Item(new Item.Properties().m_41503_(432))); // ELYTRA
-    public static final Item f_42740_ = reg("shield", new Item(new Item.Properties().m_41503_(336))); // SHIELD
+    public static final Item f_42740_ = reg("shield", new ShieldItem(new Item.Properties().m_41503_(336))); // SHIELD
     public static final Item f_42574_ = reg("shears", new ShearsItem(new Item.Properties().m_41503_(238))); // SHEARS
+    public static final Item f_42411_ = reg("bow", new BowItem(new Item.Properties().m_41503_(384))); // BOW
     public static final Item f_42412_ = reg("arrow", new Item(new Item.Properties())); // ARROW
     public static final Item f_42737_ = reg("spectral_arrow", new Item(new Item.Properties())); // SPECTRAL_ARROW
     public static final Item f_42738_ = reg("tipped_arrow", new Item(new Item.Properties())); // TIPPED_ARROW

@@ -20,6 +20,11 @@ public class Explosion {
         this.radius = radius;
     }
 
+    // getExploder (Forge): the entity that exploded
+    public Entity getExploder() {
+        return source;
+    }
+
     // getToBlow
     public List<BlockPos> m_46081_() {
         return toBlow;

@@ -33,6 +33,8 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.ExplosionEvent;
 
 public class Level implements LevelAccessor {
     private static final ResourceKey<Registry<Level>> DIMENSION = ResourceKey.m_135788_(new ResourceLocation("dimension"));
@@ -338,9 +340,11 @@ public class Level implements LevelAccessor {
             Block block = state.m_60734_();
             if (radius - 0.75D * dist - (block.explosionResistance() + 0.3F) * 0.3F > 0) explosion.toBlow.add(pos);
         }
-        if (breaks && !f_46443_) for (BlockPos pos : explosion.toBlow) m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
         double reach = radius * 2.0D;
-        for (Entity e : m_6249_(source, new AABB(x - reach, y - reach, z - reach, x + reach, y + reach, z + reach), e -> true)) {
+        List<Entity> reached = m_6249_(source, new AABB(x - reach, y - reach, z - reach, x + reach, y + reach, z + reach), e -> true);
+        // Forge's detonate event may change the blocks and entities before the blast acts on them
+        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(this, explosion, reached));
+        for (Entity e : reached) {
             Vec3 away = e.m_20182_().m_82546_(center);
             double dist = away.m_82553_();
             if (dist > reach || dist == 0.0D) continue;
@@ -348,6 +352,7 @@ public class Level implements LevelAccessor {
             e.m_20256_(e.m_20184_().m_82549_(away.m_82541_().m_82490_(impact)));
             explosion.hitEntities.add(e);
         }
+        if (breaks && !f_46443_) for (BlockPos pos : explosion.toBlow) m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
         return explosion;
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for TLM: TLM's item registrations that the mod uses.
 package com.github.tartaricacid.touhoulittlemaid.init;
 
+import com.github.tartaricacid.touhoulittlemaid.item.ItemSmartSlab;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -9,7 +10,9 @@ import net.minecraftforge.registries.RegistryObject;
 public final class InitItems {
     public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "touhou_little_maid");
     // empty smart slab (stores a maid)
-    public static final RegistryObject<Item> SMART_SLAB_EMPTY = ITEMS.register("smart_slab_empty", () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> SMART_SLAB_EMPTY = ITEMS.register("smart_slab_empty", ItemSmartSlab::new);
+    // smart slab holding a maid (brings her back)
+    public static final RegistryObject<Item> SMART_SLAB_HAS_MAID = ITEMS.register("smart_slab_has_maid", ItemSmartSlab::new);
 
     private InitItems() {
     }

@@ -4,9 +4,11 @@ package net.minecraft.world.entity.projectile;
 import java.util.Optional;
 import java.util.function.Predicate;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public final class ProjectileUtil {
@@ -32,6 +34,19 @@ public final class ProjectileUtil {
             }
         }
         return best == null ? null : new EntityHitResult(best, bestHit);
+    }
+
+    // getHitResultOnMoveVector: what the entity's motion this tick runs into first: an entity (by the filter) before the first block, else that block (or a miss)
+    public static HitResult m_278158_(Entity projectile, Predicate<Entity> filter) {
+        Level level = projectile.m_9236_();
+        Vec3 from = projectile.m_20182_();
+        Vec3 to = from.m_82549_(projectile.m_20184_());
+        HitResult hit = level.m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, projectile));
+        if (hit.m_6662_() != HitResult.Type.MISS) {
+            to = hit.m_82450_();
+        }
+        EntityHitResult entityHit = m_37304_(level, projectile, from, to, projectile.m_20191_().m_82369_(projectile.m_20184_()).m_82400_(1.0D), filter);
+        return entityHit != null ? entityHit : hit;
     }
 
     public static EntityHitResult getEntityHitResult(Level level, Entity shooter, Vec3 from, Vec3 to, AABB searchBox, Predicate<Entity> filter, float margin) {

@@ -8,6 +8,7 @@ import net.minecraft.world.item.Items;
 
 public final class Blocks {
     public static final Block f_50016_ = reg("air", new Block(Block.Properties.of(0.0F, 0.0F).air())); // AIR
+    public static final Block f_50033_ = reg("cobweb", new Block(Block.Properties.of(4.0F, 4.0F).noCollision())); // COBWEB
     public static final Block f_50626_ = reg("void_air", new Block(Block.Properties.of(0.0F, 0.0F).air())); // VOID_AIR
     public static final Block f_49990_ = reg("water", new Block(Block.Properties.of(100.0F, 100.0F).water())); // WATER
     public static final Block f_50069_ = reg("stone", new Block(Block.Properties.of(1.5F, 6F).tool("pickaxe", 0).drops(() -> Items.f_42594_))); // STONE
