@@ -54,6 +54,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -199,6 +200,7 @@ public final class ExampleHost {
     private static ExampleHost startServer() {
         GameProfile profile = new GameProfile(OWNER_ID, "Owner");
         MinecraftServer server = new MinecraftServer(profile);
+        ServerLifecycleHooks.handleServerAboutToStart(server);
         ServerLevel level = new ServerLevel(server, Level.f_46428_);
         server.addLevel(level);
         for (int x = -16; x <= 16; x++) {
@@ -236,6 +238,7 @@ public final class ExampleHost {
     // Advancements and recipe conditions are read from the mod's data files, as the game reads a data pack;
     // its English lang file fills the language table.
     private static void loadData(MinecraftServer server) {
+        loadedRecipes.clear(); // each world loads its data pack afresh
         Path root = modRoot();
         try (Stream<Path> files = Files.walk(root.resolve("assets"))) {
             for (Path lang : files.filter(p -> p.toString().endsWith("lang/en_us.json")).toList()) {

@@ -93,6 +93,21 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
+    // startAttack: the attack key: Forge's interaction-key event (cancelling stops the attack; the hand swings unless told not to);
+    // the hit itself reaches the server as the player's attack, which the stand-in client does not send
+    public boolean m_91277_() {
+        if (player == null) {
+            return false;
+        }
+        net.minecraftforge.client.event.InputEvent.InteractionKeyMappingTriggered event =
+                new net.minecraftforge.client.event.InputEvent.InteractionKeyMappingTriggered(0, net.minecraft.world.InteractionHand.MAIN_HAND);
+        boolean cancelled = MinecraftForge.EVENT_BUS.post(event);
+        if (event.shouldSwingHand()) {
+            player.m_6674_(net.minecraft.world.InteractionHand.MAIN_HAND);
+        }
+        return !cancelled;
+    }
+
     // the in-process network: a system message for the player this client plays, as the client receives it
     public static void deliverSystemMessage(UUID playerId, Component message, boolean overlay) {
         Minecraft mc = instance;

@@ -174,10 +174,15 @@ public class ServerLevel extends Level {
 
     private void tickWithPassengers(Entity e) {
         e.m_8119_();
+        tickPassengers(e);
+    }
+
+    // tickPassenger: each rider ticks as a rider (rideTick: still, then placed on its vehicle), then its own riders
+    private void tickPassengers(Entity e) {
         for (Entity passenger : new ArrayList<>(e.m_20197_())) {
             if (!passenger.m_213877_() && passenger.m_20202_() == e) {
-                tickWithPassengers(passenger);
-                e.m_7332_(passenger);
+                passenger.m_6083_();
+                tickPassengers(passenger);
             }
         }
     }

@@ -137,6 +137,31 @@ public class ServerPlayer extends Player implements CommandSource {
         m_5661_(message, false);
     }
 
+    // Stand-in action, the player types a chat line: Forge's ServerChatEvent first (cancelled: nobody sees it),
+    // then every player's client receives "<name> text". Returns false when cancelled.
+    public boolean chat(String text) {
+        Component line = Component.m_237113_("<" + m_36316_().getName() + "> " + text);
+        net.minecraftforge.event.ServerChatEvent event = new net.minecraftforge.event.ServerChatEvent(this, text, line);
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) {
+            return false;
+        }
+        f_8924_.m_6846_().m_11314_().forEach(player -> player.m_5661_(event.getMessage(), false));
+        return true;
+    }
+
+    // Stand-in action, the player uses a bed (startSleepInBed): Forge's PlayerSleepInBedEvent first, whose set
+    // result refuses (returned); otherwise the player lies down and null is returned.
+    public Player.BedSleepingProblem sleepInBed(BlockPos bed) {
+        net.minecraftforge.event.entity.player.PlayerSleepInBedEvent event =
+                new net.minecraftforge.event.entity.player.PlayerSleepInBedEvent(this, java.util.Optional.of(bed));
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
+        if (event.getResultStatus() != null) {
+            return event.getResultStatus();
+        }
+        m_5802_(bed);
+        return null;
+    }
+
     @Override
     public boolean m_6999_() {
         return true;

@@ -41,6 +41,11 @@ public class PlayerList {
         ops.add(profile.getId());
     }
 
+    // deop
+    public void m_5750_(GameProfile profile) {
+        ops.remove(profile.getId());
+    }
+
     // isOp: listed, or cheats on for everyone
     public boolean m_11303_(GameProfile profile) {
         return ops.contains(profile.getId()) || allowCheatsForAllPlayers;

@@ -118,6 +118,11 @@ public class Entity implements ICapabilityProvider {
         return m_19879_();
     }
 
+    // setId: the client's copy takes the network id the server's entity has
+    public void m_20234_(int id) {
+        this.id = id;
+    }
+
     // getUUID
     public UUID m_20148_() {
         return uuid;

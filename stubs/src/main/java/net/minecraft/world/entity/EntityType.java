@@ -16,6 +16,9 @@ public class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.projectile.LargeFireball> f_20463_ = m_20634_("fireball", Builder.<net.minecraft.world.entity.projectile.LargeFireball>m_20710_(MobCategory.MISC).m_20699_(1.0F, 1.0F)); // FIREBALL
     public static final EntityType<net.minecraft.world.entity.projectile.SmallFireball> f_20527_ = m_20634_("small_fireball", Builder.<net.minecraft.world.entity.projectile.SmallFireball>m_20710_(MobCategory.MISC).m_20699_(0.3125F, 0.3125F)); // SMALL_FIREBALL
     public static final EntityType<net.minecraft.world.entity.monster.Silverfish> f_20523_ = m_20634_("silverfish", Builder.<net.minecraft.world.entity.monster.Silverfish>m_20704_(net.minecraft.world.entity.monster.Silverfish::new, MobCategory.MONSTER).m_20699_(0.4F, 0.3F)); // SILVERFISH
+    public static final EntityType<net.minecraft.world.entity.animal.Cow> f_20557_ = m_20634_("cow", Builder.<net.minecraft.world.entity.animal.Cow>m_20704_(net.minecraft.world.entity.animal.Cow::new, MobCategory.CREATURE).m_20699_(0.9F, 1.4F)); // COW
+    public static final EntityType<net.minecraft.world.entity.animal.Sheep> f_20520_ = m_20634_("sheep", Builder.<net.minecraft.world.entity.animal.Sheep>m_20704_(net.minecraft.world.entity.animal.Sheep::new, MobCategory.CREATURE).m_20699_(0.9F, 1.3F)); // SHEEP
+    public static final EntityType<net.minecraft.world.entity.monster.Evoker> f_20568_ = m_20634_("evoker", Builder.<net.minecraft.world.entity.monster.Evoker>m_20704_(net.minecraft.world.entity.monster.Evoker::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F)); // EVOKER
 
     @Nullable
     private final EntityFactory<T> factory;

@@ -209,6 +209,10 @@ public class LivingEntity extends Entity {
         if (amount <= 0.0F) {
             return;
         }
+        // armour takes hits dealt by an attacker (the types that bypass armour, e.g. falls, fire, magic, have none here)
+        if (source.m_7639_() != null) {
+            m_6472_(source, amount);
+        }
         MobEffectInstance resistance = m_21124_(MobEffects.f_19606_);
         if (resistance != null && !source.m_276093_(DamageTypes.f_268724_)) {
             amount = amount * Math.max(0, 25 - (resistance.m_19564_() + 1) * 5) / 25.0F;
@@ -219,6 +223,10 @@ public class LivingEntity extends Entity {
         if (afterAbsorption != 0.0F) {
             m_21153_(health - afterAbsorption);
         }
+    }
+
+    // hurtArmor: a plain living entity's armour does not wear
+    protected void m_6472_(DamageSource source, float amount) {
     }
 
     // isDamageSourceBlocked: a raised shield facing where the hit comes from
@@ -764,6 +772,13 @@ public class LivingEntity extends Entity {
     }
 
     // ---- tick ----
+
+    // rideTick: as an entity's, then the fall is forgotten (a rider does not fall)
+    @Override
+    public void m_6083_() {
+        super.m_6083_();
+        f_19789_ = 0.0F;
+    }
 
     // tick: Forge living tick event (cancellable), then base tick, item use, AI and movement, body turn, swing
     @Override

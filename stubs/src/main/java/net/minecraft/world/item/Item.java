@@ -81,6 +81,11 @@ public class Item implements ItemLike {
 
     public boolean m_41470_() { return craftingRemainingItem != null; } // hasCraftingRemainingItem
 
+    // Forge initCapabilities: the capability provider of a new stack, or null
+    public net.minecraftforge.common.capabilities.ICapabilityProvider initCapabilities(ItemStack stack, net.minecraft.nbt.CompoundTag nbt) {
+        return null;
+    }
+
     // Forge canPerformAction
     public boolean canPerformAction(ItemStack stack, ToolAction action) {
         return false;
@@ -147,17 +152,9 @@ public class Item implements ItemLike {
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {
     }
 
-    // finishUsingItem: food is eaten (hunger, effects, one item used up)
+    // finishUsingItem: food is eaten by the entity (its eat: hunger, effects, one item used up)
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
-        if (foodProperties == null) return stack;
-        if (entity instanceof Player player) player.m_36324_().m_38707_(foodProperties.m_38744_(), foodProperties.m_38745_());
-        if (!level.f_46443_) {
-            for (Pair<MobEffectInstance, Float> effect : foodProperties.m_38749_()) {
-                if (level.f_46441_.m_188501_() < effect.getSecond()) entity.m_7292_(new MobEffectInstance(effect.getFirst()));
-            }
-        }
-        if (!(entity instanceof Player player && player.m_7500_())) stack.m_41774_(1);
-        return stack;
+        return foodProperties == null ? stack : entity.m_5584_(level, stack);
     }
 
     @Override

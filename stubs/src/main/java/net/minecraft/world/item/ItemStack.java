@@ -34,6 +34,7 @@ public final class ItemStack {
     private int count;
     private CompoundTag tag;
     private Entity entityRepresentation;
+    private net.minecraftforge.common.capabilities.ICapabilityProvider capabilities; // Forge capabilities, built from the item on first use
 
     public ItemStack(ItemLike item) {
         this(item, 1);
@@ -181,6 +182,14 @@ public final class ItemStack {
     // Forge getFoodProperties(entity)
     public FoodProperties getFoodProperties(LivingEntity entity) {
         return m_41720_().getFoodProperties(this, entity);
+    }
+
+    // Forge getCapability: asks the provider the item gave this stack
+    public <T> net.minecraftforge.common.util.LazyOptional<T> getCapability(net.minecraftforge.common.capabilities.Capability<T> cap) {
+        if (capabilities == null && !m_41619_()) {
+            capabilities = m_41720_().initCapabilities(this, tag);
+        }
+        return capabilities == null ? net.minecraftforge.common.util.LazyOptional.empty() : capabilities.getCapability(cap);
     }
 
     public boolean canPerformAction(ToolAction action) { return m_41720_().canPerformAction(this, action); }

@@ -22,6 +22,7 @@ public final class Items {
     public static final Item f_42116_ = reg("command_block", block(newBlock("command_block", Block.Properties.of(-1.0F, 3600000.0F)))); // COMMAND_BLOCK
     public static final Item f_42780_ = reg("sweet_berries", new BlockItem(Blocks.f_50685_, new Item.Properties().m_41489_(new FoodProperties.Builder().m_38760_(2).m_38758_(0.1F).m_38767_()))); // SWEET_BERRIES
     public static final Item f_42383_ = reg("iron_sword", new SwordItem(Tiers.IRON, 3, -2.4F, new Item.Properties())); // IRON_SWORD
+    public static final Item f_42385_ = reg("iron_pickaxe", new PickaxeItem(Tiers.IRON, 1, -2.8F, new Item.Properties())); // IRON_PICKAXE
     public static final Item f_42354_ = reg("turtle_helmet", new Item(new Item.Properties().m_41503_(275))); // TURTLE_HELMET
     public static final Item f_42480_ = reg("netherite_helmet", new Item(new Item.Properties().m_41503_(407))); // NETHERITE_HELMET
     public static final Item f_42481_ = reg("netherite_chestplate", new Item(new Item.Properties().m_41503_(592))); // NETHERITE_CHESTPLATE
@@ -32,6 +33,7 @@ public final class Items {
     public static final Item f_42574_ = reg("shears", new ShearsItem(new Item.Properties().m_41503_(238))); // SHEARS
     public static final Item f_42411_ = reg("bow", new BowItem(new Item.Properties().m_41503_(384))); // BOW
     public static final Item f_42412_ = reg("arrow", new Item(new Item.Properties())); // ARROW
+    public static final Item f_42717_ = reg("crossbow", new CrossbowItem(new Item.Properties().m_41503_(465))); // CROSSBOW
     public static final Item f_42737_ = reg("spectral_arrow", new Item(new Item.Properties())); // SPECTRAL_ARROW
     public static final Item f_42738_ = reg("tipped_arrow", new Item(new Item.Properties())); // TIPPED_ARROW
     public static final Item f_42399_ = reg("bowl", new Item(new Item.Properties())); // BOWL
@@ -39,6 +41,7 @@ public final class Items {
             .effect(() -> new MobEffectInstance(MobEffects.f_19605_, 100, 1, false, true), 1.0F).m_38767_()))); // GOLDEN_APPLE
     public static final Item f_42446_ = reg("bucket", new Item(new Item.Properties().m_41487_(16))); // BUCKET
     public static final Item f_42447_ = reg("water_bucket", new Item(new Item.Properties().m_41495_(f_42446_).m_41487_(1))); // WATER_BUCKET
+    public static final Item f_42455_ = reg("milk_bucket", new Item(new Item.Properties().m_41495_(f_42446_).m_41487_(1))); // MILK_BUCKET
     public static final Item f_42457_ = reg("salmon_bucket", new MobBucketItem(new Item.Properties().m_41487_(1))); // SALMON_BUCKET
     public static final Item f_42458_ = reg("cod_bucket", new MobBucketItem(new Item.Properties().m_41487_(1))); // COD_BUCKET
     public static final Item f_42459_ = reg("tropical_fish_bucket", new MobBucketItem(new Item.Properties().m_41487_(1))); // TROPICAL_FISH_BUCKET

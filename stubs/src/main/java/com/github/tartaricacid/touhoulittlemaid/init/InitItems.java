@@ -13,6 +13,8 @@ public final class InitItems {
     public static final RegistryObject<Item> SMART_SLAB_EMPTY = ITEMS.register("smart_slab_empty", ItemSmartSlab::new);
     // smart slab holding a maid (brings her back)
     public static final RegistryObject<Item> SMART_SLAB_HAS_MAID = ITEMS.register("smart_slab_has_maid", ItemSmartSlab::new);
+    // the Hakurei gohei (the danmaku weapon)
+    public static final RegistryObject<Item> HAKUREI_GOHEI = ITEMS.register("hakurei_gohei", () -> new Item(new Item.Properties().m_41487_(1)));
 
     private InitItems() {
     }

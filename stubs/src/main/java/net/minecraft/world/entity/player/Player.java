@@ -56,6 +56,7 @@ public class Player extends LivingEntity {
     public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         super.m_8119_();
+        cooldowns.m_41518_(); // item cooldowns run down
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
@@ -167,6 +168,14 @@ public class Player extends LivingEntity {
             return false;
         }
         return amount > 0.0F && hurtAsLiving(source, amount);
+    }
+
+    // hurtArmor: each damageable armour piece wears by a quarter of the damage, at least 1
+    @Override
+    protected void m_6472_(DamageSource source, float amount) {
+        for (ItemStack piece : inventory.f_35975_) {
+            piece.m_41622_((int) Math.max(1.0F, amount / 4.0F), this, p -> { });
+        }
     }
 
     @Override

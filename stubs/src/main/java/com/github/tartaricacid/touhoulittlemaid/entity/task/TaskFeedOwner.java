@@ -2,6 +2,11 @@
 package com.github.tartaricacid.touhoulittlemaid.entity.task;
 
 import com.github.tartaricacid.touhoulittlemaid.api.task.IFeedTask;
+import com.github.tartaricacid.touhoulittlemaid.entity.ai.brain.task.MaidFeedOwnerTask;
+import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
+import com.mojang.datafixers.util.Pair;
+import java.util.List;
+import net.minecraft.world.entity.ai.behavior.BehaviorControl;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodData;
@@ -14,6 +19,12 @@ public class TaskFeedOwner implements IFeedTask {
     @Override
     public ResourceLocation getUid() {
         return UID;
+    }
+
+    // feeds the hungry owner from the main hand
+    @Override
+    public List<Pair<Integer, BehaviorControl<? super EntityMaid>>> createBrainTasks(EntityMaid maid) {
+        return List.of(Pair.of(5, new MaidFeedOwnerTask(this)));
     }
 
     @Override

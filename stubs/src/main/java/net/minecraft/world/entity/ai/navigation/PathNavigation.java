@@ -35,11 +35,37 @@ public class PathNavigation {
     }
 
     private boolean start(BlockPos pos, double speed) {
+        if (!mob.m_20068_() && !hasFloorAlongLine(pos)) {
+            return false;
+        }
         target = pos.m_7949_();
         path = new Path(List.of(new Node(target.m_123341_(), target.m_123342_(), target.m_123343_())), target, true);
         speedModifier = speed;
         lastPosition = mob.m_20182_();
         idleTicks = 0;
+        return true;
+    }
+
+    // the stand-in's path finder: a walking mob finds a path when every point of the straight line to the target,
+    // taken every half block, has a floor (a collision shape or a fluid) at most 3 blocks under the height it starts from
+    private boolean hasFloorAlongLine(BlockPos pos) {
+        Vec3 from = mob.m_20182_();
+        double dx = pos.m_123341_() + 0.5D - from.f_82479_;
+        double dz = pos.m_123343_() + 0.5D - from.f_82481_;
+        int steps = (int) Math.ceil(Math.sqrt(dx * dx + dz * dz) * 2.0D);
+        int y = (int) Math.floor(from.f_82480_ + 0.01D);
+        for (int i = 0; i <= steps; i++) {
+            double t = steps == 0 ? 0.0D : (double) i / steps;
+            BlockPos column = new BlockPos((int) Math.floor(from.f_82479_ + dx * t), y, (int) Math.floor(from.f_82481_ + dz * t));
+            boolean floor = false;
+            for (int down = 0; down <= 3 && !floor; down++) {
+                BlockPos below = column.m_6625_(down);
+                floor = !level.m_8055_(below).m_60812_(level, below).m_83281_() || !level.m_6425_(below).m_76178_();
+            }
+            if (!floor) {
+                return false;
+            }
+        }
         return true;
     }
 

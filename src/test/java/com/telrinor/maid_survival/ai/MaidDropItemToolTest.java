@@ -1,0 +1,68 @@
+package com.telrinor.maid_survival.ai;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.tartaricacid.touhoulittlemaid.ai.manager.entity.ChatClientInfo;
+import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.LLMSite;
+import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.openai.request.ChatMessage;
+
+import com.telrinor.maid_survival.config.WorkModeConfig;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import standin.ExampleHost;
+
+class MaidDropItemToolTest {
+    @TempDir
+    static Path gameDir;
+    private ExampleHost host;
+
+    @BeforeEach
+    void boot() {
+        host = ExampleHost.boot(gameDir.resolve("config"));
+        WorkModeConfig.ENABLE_CREATIVE_AI_MCMOD_LOOKUP.set(false);
+    }
+
+    private String drop(String arguments) {
+        LLMSite site = host.maid.getAiChatManager().getLLMSite();
+        site.queueToolCall(MaidDropItemTool.TOOL_ID, arguments);
+        site.queueText("ok");
+        host.maid.getAiChatManager().chat("给我", new ChatClientInfo("zh_cn", "Owner", List.of()), host.owner);
+        return site.lastRequest().stream().filter(m -> m.getRole().equals("tool")).map(ChatMessage::getContent)
+                .reduce((first, last) -> last).orElseThrow();
+    }
+
+    // The maid throws part of a backpack stack out as an item entity beside her.
+    @Test
+    void maidDropsPartOfABackpackStack() {
+        host.maid.getMaidInv().setStackInSlot(2, new ItemStack(Items.f_42780_, 5));
+        assertEquals("Dropped 3 x minecraft:sweet_berries from backpack_slot_2.",
+                drop("{\"item_query\":\"Berries\",\"count\":\"3\",\"delivery\":\"drop\"}"));
+        assertEquals(2, host.maid.getMaidInv().getStackInSlot(2).m_41613_());
+        List<ItemEntity> items = host.level.m_6443_(ItemEntity.class, host.maid.m_20191_().m_82400_(1.0D), e -> true);
+        assertEquals(1, items.size());
+        assertTrue(items.get(0).m_32055_().m_150930_(Items.f_42780_));
+        assertEquals(3, items.get(0).m_32055_().m_41613_());
+    }
+
+    // Hands come before the backpack; owner_inventory delivery puts the item into the owner's inventory; no match, no drop.
+    @Test
+    void handItemGoesToTheOwnerAndMissingItemIsReported() {
+        host.maid.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42383_));
+        host.maid.getMaidInv().setStackInSlot(0, new ItemStack(Items.f_42383_));
+        assertEquals("Gave 1 x minecraft:iron_sword from main_hand to owner inventory.",
+                drop("{\"item_query\":\"sword\",\"count\":\"9\",\"delivery\":\"owner_inventory\"}"));
+        assertTrue(host.maid.m_21205_().m_41619_());
+        assertTrue(host.owner.m_150109_().m_8020_(0).m_150930_(Items.f_42383_));
+        assertEquals("No matching item found in maid hands or backpack for query=apple.", drop("{\"item_query\":\"apple\"}"));
+    }
+}

@@ -1,0 +1,81 @@
+package com.telrinor.maid_survival.task;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
+import com.github.tartaricacid.touhoulittlemaid.entity.task.TaskManager;
+import com.github.tartaricacid.touhoulittlemaid.init.InitItems;
+import com.telrinor.maid_survival.config.WorkModeConfig;
+
+import java.nio.file.Path;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Silverfish;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import standin.ExampleHost;
+
+class TaskSurvivalAssistTest {
+    @TempDir
+    static Path gameDir;
+
+    private ExampleHost host;
+    private EntityMaid maid;
+    private Silverfish mob;
+
+    @BeforeEach
+    void boot() {
+        host = ExampleHost.boot(gameDir.resolve("config"));
+        maid = host.maid;
+        maid.setTask(TaskManager.findTask(TaskSurvivalAssist.ADVENTURE_UID).orElseThrow());
+        mob = EntityType.f_20523_.m_20615_(host.level);
+        mob.m_6034_(2.5D, ExampleHost.GROUND_Y + 1, 10.5D);
+        host.level.m_7967_(mob);
+        maid.getMaidInv().setStackInSlot(0, new ItemStack(Items.f_42411_));
+        maid.getMaidInv().setStackInSlot(1, new ItemStack(Items.f_42412_, 16));
+    }
+
+    @AfterEach
+    void stop() {
+        host.stop();
+    }
+
+    @Test
+    void adventureBrainShootsTheMonsterWithTheBowFromHerBackpack() {
+        float full = mob.m_21223_();
+        host.tick(100);
+        assertTrue(maid.m_21205_().m_150930_(Items.f_42411_));
+        assertTrue(maid.getMaidInv().getStackInSlot(1).m_41613_() < 16, "arrows left " + maid.getMaidInv().getStackInSlot(1));
+        assertTrue(mob.m_21223_() < full);
+    }
+
+    @Test
+    void adventureBrainFiresDanmakuFromTheGoheiInHerBackpack() {
+        maid.getMaidInv().setStackInSlot(0, new ItemStack(InitItems.HAKUREI_GOHEI.get()));
+        mob.m_6034_(2.5D, ExampleHost.GROUND_Y + 1, 7.5D); // within the danmaku range of 8
+        float full = mob.m_21223_();
+        host.tick(100);
+        assertTrue(maid.m_21205_().m_150930_(InitItems.HAKUREI_GOHEI.get()));
+        assertTrue(mob.m_21223_() < full);
+        assertEquals(16, maid.getMaidInv().getStackInSlot(1).m_41613_()); // no arrows used
+    }
+
+    @Test
+    void masterSwitchOffLeavesTheBrainWithoutCombat() {
+        WorkModeConfig.ENABLE_SURVIVAL_ACTIONS.set(false);
+        try {
+            float full = mob.m_21223_();
+            host.tick(100);
+            assertEquals(full, mob.m_21223_());
+            assertEquals(16, maid.getMaidInv().getStackInSlot(1).m_41613_());
+        } finally {
+            WorkModeConfig.ENABLE_SURVIVAL_ACTIONS.set(true);
+        }
+    }
+}
