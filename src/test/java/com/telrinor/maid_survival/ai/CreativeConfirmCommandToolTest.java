@@ -3,9 +3,6 @@ package com.telrinor.maid_survival.ai;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.github.tartaricacid.touhoulittlemaid.ai.manager.entity.ChatClientInfo;
-import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.LLMSite;
-import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.openai.request.ChatMessage;
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.github.tartaricacid.touhoulittlemaid.entity.task.TaskManager;
 import com.github.tartaricacid.touhoulittlemaid.init.InitEntities;
@@ -44,12 +41,7 @@ class CreativeConfirmCommandToolTest {
     }
 
     private String ask(EntityMaid maid, String tool, String arguments) {
-        LLMSite site = maid.getAiChatManager().getLLMSite();
-        site.queueToolCall(tool, arguments);
-        site.queueText("ok");
-        maid.getAiChatManager().chat("执行指令", new ChatClientInfo("zh_cn", "Owner", List.of()), host.owner);
-        return site.lastRequest().stream().filter(m -> m.getRole().equals("tool")).map(ChatMessage::getContent)
-                .reduce((first, last) -> last).orElseThrow();
+        return ToolCalls.call(maid, host.owner, "执行指令", tool, arguments);
     }
 
     private String confirm(EntityMaid maid, String id) {

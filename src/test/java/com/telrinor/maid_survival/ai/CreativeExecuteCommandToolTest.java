@@ -3,16 +3,12 @@ package com.telrinor.maid_survival.ai;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.github.tartaricacid.touhoulittlemaid.ai.manager.entity.ChatClientInfo;
-import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.LLMSite;
-import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.openai.request.ChatMessage;
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.github.tartaricacid.touhoulittlemaid.entity.task.TaskManager;
 import com.telrinor.maid_survival.config.WorkModeConfig;
 import com.telrinor.maid_survival.task.TaskCreativeMode;
 
 import java.nio.file.Path;
-import java.util.List;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
@@ -44,12 +40,7 @@ class CreativeExecuteCommandToolTest {
 
     // The owner says something; the LLM calls the tool; the tool's answer is what the site gets back.
     private String ask(String text, String arguments) {
-        LLMSite site = host.maid.getAiChatManager().getLLMSite();
-        site.queueToolCall(CreativeExecuteCommandTool.TOOL_ID, arguments);
-        site.queueText("ok");
-        host.maid.getAiChatManager().chat(text, new ChatClientInfo("zh_cn", "Owner", List.of()), host.owner);
-        return site.lastRequest().stream().filter(m -> m.getRole().equals("tool")).map(ChatMessage::getContent)
-                .reduce((first, last) -> last).orElseThrow();
+        return ToolCalls.call(host.maid, host.owner, text, CreativeExecuteCommandTool.TOOL_ID, arguments);
     }
 
     // A creative maid runs the owner's command as the owner and hands its feedback back to the LLM.

@@ -3,14 +3,10 @@ package com.telrinor.maid_survival.ai;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.github.tartaricacid.touhoulittlemaid.ai.manager.entity.ChatClientInfo;
-import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.LLMSite;
-import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.openai.request.ChatMessage;
 
 import com.telrinor.maid_survival.config.WorkModeConfig;
 
 import java.nio.file.Path;
-import java.util.List;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
@@ -32,12 +28,8 @@ class CreativeSearchRegistryToolTest {
     }
 
     private String search(String type, String keyword) {
-        LLMSite site = host.maid.getAiChatManager().getLLMSite();
-        site.queueToolCall(CreativeSearchRegistryTool.TOOL_ID, "{\"type\":\"" + type + "\",\"keyword\":\"" + keyword + "\"}");
-        site.queueText("ok");
-        host.maid.getAiChatManager().chat("找一下", new ChatClientInfo("zh_cn", "Owner", List.of()), host.owner);
-        return site.lastRequest().stream().filter(m -> m.getRole().equals("tool")).map(ChatMessage::getContent)
-                .reduce((first, last) -> last).orElseThrow();
+        return ToolCalls.call(host.maid, host.owner, "找一下", CreativeSearchRegistryTool.TOOL_ID,
+                "{\"type\":\"" + type + "\",\"keyword\":\"" + keyword + "\"}");
     }
 
     // A maid holding a spyglass looks ids up in the item, structure and command registries.

@@ -3,9 +3,6 @@ package com.telrinor.maid_survival.ai;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.github.tartaricacid.touhoulittlemaid.ai.manager.entity.ChatClientInfo;
-import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.LLMSite;
-import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.openai.request.ChatMessage;
 import com.telrinor.maid_survival.config.WorkModeConfig;
 
 import java.nio.file.Path;
@@ -27,12 +24,7 @@ class CreativeTalkToVerityToolTest {
     static Path gameDir;
 
     private static String talk(ExampleHost host, String message) {
-        LLMSite site = host.maid.getAiChatManager().getLLMSite();
-        site.queueToolCall(CreativeTalkToVerityTool.TOOL_ID, "{\"message\":\"" + message + "\"}");
-        site.queueText("ok");
-        host.maid.getAiChatManager().chat("hi", new ChatClientInfo("zh_cn", "Owner", List.of()), host.owner);
-        return site.lastRequest().stream().filter(m -> m.getRole().equals("tool")).map(ChatMessage::getContent)
-                .reduce((first, last) -> last).orElseThrow();
+        return ToolCalls.call(host.maid, host.owner, "hi", CreativeTalkToVerityTool.TOOL_ID, "{\"message\":\"" + message + "\"}");
     }
 
     // The maid speaks to a nearby entity named by a bridge keyword: a chat event on the owner's behalf, shown to the

@@ -3,9 +3,6 @@ package com.telrinor.maid_survival.ai;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.github.tartaricacid.touhoulittlemaid.ai.manager.entity.ChatClientInfo;
-import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.LLMSite;
-import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.openai.request.ChatMessage;
 
 import com.telrinor.maid_survival.config.WorkModeConfig;
 
@@ -33,12 +30,7 @@ class MaidDropItemToolTest {
     }
 
     private String drop(String arguments) {
-        LLMSite site = host.maid.getAiChatManager().getLLMSite();
-        site.queueToolCall(MaidDropItemTool.TOOL_ID, arguments);
-        site.queueText("ok");
-        host.maid.getAiChatManager().chat("给我", new ChatClientInfo("zh_cn", "Owner", List.of()), host.owner);
-        return site.lastRequest().stream().filter(m -> m.getRole().equals("tool")).map(ChatMessage::getContent)
-                .reduce((first, last) -> last).orElseThrow();
+        return ToolCalls.call(host.maid, host.owner, "给我", MaidDropItemTool.TOOL_ID, arguments);
     }
 
     // The maid throws part of a backpack stack out as an item entity beside her.

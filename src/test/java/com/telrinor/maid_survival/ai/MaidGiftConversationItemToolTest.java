@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.tartaricacid.touhoulittlemaid.ai.manager.entity.ChatClientInfo;
 import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.LLMSite;
-import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.openai.request.ChatMessage;
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.github.tartaricacid.touhoulittlemaid.init.InitEntities;
 import com.telrinor.maid_survival.config.WorkModeConfig;
@@ -45,8 +44,7 @@ class MaidGiftConversationItemToolTest {
     }
 
     private String lastToolResult() {
-        return site.lastRequest().stream().filter(m -> m.getRole().equals("tool")).map(ChatMessage::getContent)
-                .reduce((first, last) -> last).orElseThrow();
+        return ToolCalls.lastToolResult(site);
     }
 
     // Answering the opener, the partner hands two arrows from her backpack to the maid who spoke to her.

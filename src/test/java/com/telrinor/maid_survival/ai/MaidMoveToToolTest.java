@@ -3,15 +3,11 @@ package com.telrinor.maid_survival.ai;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.github.tartaricacid.touhoulittlemaid.ai.manager.entity.ChatClientInfo;
-import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.LLMSite;
-import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.openai.request.ChatMessage;
 import com.telrinor.maid_survival.path.MaidManualMoveCommandController;
 
 import com.telrinor.maid_survival.config.WorkModeConfig;
 
 import java.nio.file.Path;
-import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -30,12 +26,7 @@ class MaidMoveToToolTest {
     }
 
     private String move(String text, String arguments) {
-        LLMSite site = host.maid.getAiChatManager().getLLMSite();
-        site.queueToolCall(MaidMoveToTool.TOOL_ID, arguments);
-        site.queueText("ok");
-        host.maid.getAiChatManager().chat(text, new ChatClientInfo("zh_cn", "Owner", List.of()), host.owner);
-        return site.lastRequest().stream().filter(m -> m.getRole().equals("tool")).map(ChatMessage::getContent)
-                .reduce((first, last) -> last).orElseThrow();
+        return ToolCalls.call(host.maid, host.owner, text, MaidMoveToTool.TOOL_ID, arguments);
     }
 
     // A coordinate request becomes /maid_survival maid_move_to, run as the owner, and the maid gets a move target.

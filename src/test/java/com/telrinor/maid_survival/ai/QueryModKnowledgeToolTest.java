@@ -3,13 +3,9 @@ package com.telrinor.maid_survival.ai;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.github.tartaricacid.touhoulittlemaid.ai.manager.entity.ChatClientInfo;
-import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.LLMSite;
-import com.github.tartaricacid.touhoulittlemaid.ai.service.llm.openai.request.ChatMessage;
 import com.telrinor.maid_survival.config.WorkModeConfig;
 
 import java.nio.file.Path;
-import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -30,12 +26,7 @@ class QueryModKnowledgeToolTest {
 
     // The owner asks; the LLM calls the tool with these arguments; the tool's answer is what the site gets back.
     private String ask(String arguments) {
-        LLMSite site = host.maid.getAiChatManager().getLLMSite();
-        site.queueToolCall(QueryModKnowledgeTool.TOOL_ID, arguments);
-        site.queueText("ok");
-        host.maid.getAiChatManager().chat("what is it?", new ChatClientInfo("en_us", "Owner", List.of()), host.owner);
-        return site.lastRequest().stream().filter(m -> m.getRole().equals("tool")).map(ChatMessage::getContent)
-                .reduce((first, last) -> last).orElseThrow();
+        return ToolCalls.call(host.maid, host.owner, "what is it?", QueryModKnowledgeTool.TOOL_ID, arguments);
     }
 
     @Test
