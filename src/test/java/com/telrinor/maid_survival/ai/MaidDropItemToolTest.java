@@ -57,4 +57,19 @@ class MaidDropItemToolTest {
         assertTrue(host.owner.m_150109_().m_8020_(0).m_150930_(Items.f_42383_));
         assertEquals("No matching item found in maid hands or backpack for query=apple.", drop("{\"item_query\":\"apple\"}"));
     }
+
+    // What an owner with no room left can't take is dropped at the owner's feet.
+    @Test
+    void whatTheFullOwnerCannotTakeIsDroppedAtTheirFeet() {
+        for (int slot = 0; slot < 36; slot++) {
+            host.owner.m_150109_().m_6836_(slot, slot == 0 ? new ItemStack(Items.f_42412_, 60) : new ItemStack(Items.f_42329_, 64));
+        }
+        host.maid.getMaidInv().setStackInSlot(0, new ItemStack(Items.f_42412_, 10));
+        assertEquals("Owner inventory was full; dropped 6 x minecraft:arrow near owner.",
+                drop("{\"item_query\":\"arrow\",\"count\":\"10\",\"delivery\":\"owner_inventory\"}"));
+        assertEquals(64, host.owner.m_150109_().m_8020_(0).m_41613_());
+        List<ItemEntity> items = host.level.m_6443_(ItemEntity.class, host.owner.m_20191_().m_82400_(1.0D), e -> true);
+        assertEquals(1, items.size());
+        assertEquals(6, items.get(0).m_32055_().m_41613_());
+    }
 }

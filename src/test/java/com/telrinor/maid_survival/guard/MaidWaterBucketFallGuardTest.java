@@ -12,11 +12,13 @@ import java.nio.file.Path;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.animal.Cod;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.ExampleHost;
@@ -42,6 +44,14 @@ class MaidWaterBucketFallGuardTest {
         assertTrue(host.maid.getMaidInv().getStackInSlot(3).m_150930_(Items.f_42446_));
         assertTrue(host.owner.m_8960_().m_135996_(host.server.m_129889_()
                 .m_136041_(MaidSurvivalAdvancements.WATER_BUCKET_FALL_RESCUE)).m_8193_());
+
+        // A fish bucket breaks the fall too and lets its fish out into the water.
+        host.maid.getMaidInv().setStackInSlot(3, new ItemStack(Items.f_42458_));
+        host.maid.m_6021_(8.5D, 84.0D, 0.5D);
+        host.tick(60);
+        assertTrue(host.level.m_8055_(new BlockPos(8, 64, 0)).m_60713_(Blocks.f_49990_));
+        assertTrue(host.maid.getMaidInv().getStackInSlot(3).m_150930_(Items.f_42446_));
+        assertEquals(1, host.level.m_6443_(Cod.class, new AABB(new BlockPos(8, 64, 0)), cod -> true).size());
     }
 
     @Test

@@ -191,7 +191,7 @@ class MaidDuelControllerTest {
             owner.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42740_));
             owner.m_6672_(InteractionHand.OFF_HAND);
             startDuel(Items.f_42686_);
-            host.tick(2);
+            host.tick(10); // the arrow's flight
             assertTrue(owner.m_36335_().m_41519_(Items.f_42740_));
             assertFalse(owner.m_6117_());
 

@@ -16,6 +16,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Evoker;
 import net.minecraft.world.entity.monster.Silverfish;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -59,12 +60,13 @@ class MaidSurvivalAssistControllerTest {
 
     @Test
     void crossbowFallbackDrawsLoadsFromTheBackpackAndFires() {
-        Silverfish mob = EntityType.f_20523_.m_20615_(host.level);
+        Evoker mob = EntityType.f_20568_.m_20615_(host.level);
         mob.m_6034_(2.5D, ExampleHost.GROUND_Y + 1, 10.5D);
         host.level.m_7967_(mob);
         maid.getMaidInv().setStackInSlot(0, new ItemStack(Items.f_42717_));
         maid.getMaidInv().setStackInSlot(1, new ItemStack(Items.f_42412_, 16));
 
+        float full = mob.m_21223_();
         host.tick(WorkModeConfig.CHECK_INTERVAL_TICKS.get() + 3);
         assertTrue(maid.m_21205_().m_150930_(Items.f_42717_));
         assertTrue(maid.m_6117_()); // drawing
@@ -72,6 +74,8 @@ class MaidSurvivalAssistControllerTest {
         // Only the fallback's loading writes charged projectiles; firing them wears the crossbow.
         assertTrue(maid.m_21205_().m_41773_() > 0);
         assertTrue(maid.getMaidInv().getStackInSlot(1).m_41613_() < 16);
+        host.tick(10); // the arrow's flight
+        assertTrue(mob.m_21223_() < full);
     }
 
     @Test

@@ -75,6 +75,11 @@ class MaidTaczPvpControllerTest {
         assertEquals(GameType.SURVIVAL, owner.f_8941_.m_9290_());
         assertFalse(maid.m_21824_());
 
+        // Within 16 blocks she stands and fires, a round a shot.
+        host.tick(8);
+        assertTrue(((IGun) GUN).getCurrentAmmoCount(maid.m_21205_()) < 30);
+        assertTrue(owner.m_21223_() < 20.0F);
+
         // Beyond 16 blocks she walks after the owner, her target set on them.
         maid.m_6021_(-6.5D, 64.0D, 0.5D);
         owner.m_6021_(14.5D, 64.0D, 0.5D);

@@ -10,9 +10,11 @@ import com.github.tartaricacid.touhoulittlemaid.init.InitItems;
 import com.telrinor.maid_survival.config.WorkModeConfig;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Silverfish;
+import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.AfterEach;
@@ -46,13 +48,24 @@ class TaskSurvivalAssistTest {
         host.stop();
     }
 
+    // She shoots the monster with the bow from her backpack: the arrow flies, and the adventure homing steers it onto a monster that stepped aside.
     @Test
-    void adventureBrainShootsTheMonsterWithTheBowFromHerBackpack() {
+    void adventureBrainShootsTheMonsterWithTheBowFromHerBackpackAndItsArrowHomes() {
         float full = mob.m_21223_();
-        host.tick(100);
+        List<Arrow> arrows = List.of();
+        for (int i = 0; i < 100 && arrows.isEmpty(); i++) {
+            host.tick(1);
+            arrows = host.level.m_6443_(Arrow.class, maid.m_20191_().m_82400_(4.0D), arrow -> arrow.m_19749_() == maid);
+        }
+        assertEquals(1, arrows.size());
+        assertEquals(full, mob.m_21223_());
+        mob.m_6034_(4.5D, ExampleHost.GROUND_Y + 1, 10.5D);
+        for (int i = 0; i < 20 && !arrows.get(0).m_213877_(); i++) {
+            host.tick(1);
+        }
+        assertTrue(mob.m_21223_() < full);
         assertTrue(maid.m_21205_().m_150930_(Items.f_42411_));
         assertTrue(maid.getMaidInv().getStackInSlot(1).m_41613_() < 16, "arrows left " + maid.getMaidInv().getStackInSlot(1));
-        assertTrue(mob.m_21223_() < full);
     }
 
     @Test

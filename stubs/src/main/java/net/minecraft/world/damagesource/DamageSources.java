@@ -9,6 +9,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.AbstractArrow;
 
 public class DamageSources {
     private final Registry<DamageType> damageTypes;
@@ -67,6 +68,11 @@ public class DamageSources {
         return m_269079_(DamageTypes.f_268566_, mob, mob);
     }
 
+
+    // arrow: shot by the owner, the arrow itself hits
+    public DamageSource arrow(AbstractArrow arrow, @Nullable Entity owner) {
+        return m_269079_(DamageTypes.ARROW, arrow, owner);
+    }
 
     // playerAttack
     public DamageSource m_269075_(Player player) {

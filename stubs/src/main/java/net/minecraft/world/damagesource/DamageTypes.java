@@ -19,6 +19,7 @@ public interface DamageTypes {
     ResourceKey<DamageType> f_268515_ = key("magic"); // MAGIC
     ResourceKey<DamageType> f_268566_ = key("mob_attack"); // MOB_ATTACK
     ResourceKey<DamageType> f_268464_ = key("player_attack"); // PLAYER_ATTACK
+    ResourceKey<DamageType> ARROW = key("arrow");
 
     private static ResourceKey<DamageType> key(String name) {
         return ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(name));
@@ -37,6 +38,7 @@ public interface DamageTypes {
         add(registry, f_268515_, new DamageType("magic", 0.0F), true);
         add(registry, f_268566_, new DamageType("mob", 0.1F), false);
         add(registry, f_268464_, new DamageType("player", 0.1F), false);
+        add(registry, ARROW, new DamageType("arrow", 0.1F), false);
     }
 
     private static void add(Registry<DamageType> registry, ResourceKey<DamageType> key, DamageType type, boolean bypassesShield) {

@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.level.block.Block;
@@ -42,10 +43,10 @@ public final class Items {
     public static final Item f_42446_ = reg("bucket", new Item(new Item.Properties().m_41487_(16))); // BUCKET
     public static final Item f_42447_ = reg("water_bucket", new Item(new Item.Properties().m_41495_(f_42446_).m_41487_(1))); // WATER_BUCKET
     public static final Item f_42455_ = reg("milk_bucket", new Item(new Item.Properties().m_41495_(f_42446_).m_41487_(1))); // MILK_BUCKET
-    public static final Item f_42457_ = reg("salmon_bucket", new MobBucketItem(new Item.Properties().m_41487_(1))); // SALMON_BUCKET
-    public static final Item f_42458_ = reg("cod_bucket", new MobBucketItem(new Item.Properties().m_41487_(1))); // COD_BUCKET
-    public static final Item f_42459_ = reg("tropical_fish_bucket", new MobBucketItem(new Item.Properties().m_41487_(1))); // TROPICAL_FISH_BUCKET
-    public static final Item f_151057_ = reg("axolotl_bucket", new MobBucketItem(new Item.Properties().m_41487_(1))); // AXOLOTL_BUCKET
+    public static final Item f_42457_ = reg("salmon_bucket", new MobBucketItem(EntityType.SALMON, new Item.Properties().m_41487_(1))); // SALMON_BUCKET
+    public static final Item f_42458_ = reg("cod_bucket", new MobBucketItem(EntityType.COD, new Item.Properties().m_41487_(1))); // COD_BUCKET
+    public static final Item f_42459_ = reg("tropical_fish_bucket", new MobBucketItem(EntityType.TROPICAL_FISH, new Item.Properties().m_41487_(1))); // TROPICAL_FISH_BUCKET
+    public static final Item f_151057_ = reg("axolotl_bucket", new MobBucketItem(EntityType.AXOLOTL, new Item.Properties().m_41487_(1))); // AXOLOTL_BUCKET
     public static final Item f_151055_ = reg("powder_snow_bucket", new Item(new Item.Properties().m_41487_(1))); // POWDER_SNOW_BUCKET
     public static final Item f_42499_ = reg("bone_meal", new BoneMealItem(new Item.Properties())); // BONE_MEAL
     public static final Item f_42522_ = reg("compass", new Item(new Item.Properties())); // COMPASS

@@ -61,12 +61,11 @@ public class Inventory implements Container {
         return slot < 36 ? slot : slot < 40 ? slot - 36 : slot - 40;
     }
 
-    // add: tops up matching stacks (selected slot, offhand, then the rest), then fills empty main slots; true when some went in
+    // add: tops up matching stacks (selected slot, offhand, then the rest), then fills empty main slots; true when the whole stack went in (a creative player keeps nothing)
     public boolean m_36054_(ItemStack stack) {
         if (stack.m_41619_()) {
             return false;
         }
-        int before = stack.m_41613_();
         int[] order = new int[37];
         order[0] = f_35977_;
         order[1] = 40;
@@ -97,7 +96,7 @@ public class Inventory implements Container {
             stack.m_41764_(0);
             return true;
         }
-        return stack.m_41613_() < before;
+        return stack.m_41619_();
     }
 
     // dropAll: every stack is thrown out around the player

@@ -15,15 +15,6 @@ public abstract class ThrowableProjectile extends Projectile {
         m_5602_(shooter);
     }
 
-    // shoot: motion toward (x, y, z) at the velocity, spread by the inaccuracy (seeded random)
-    public void m_6686_(double x, double y, double z, float velocity, float inaccuracy) {
-        double spread = 0.0172275D * inaccuracy;
-        Vec3 dir = new Vec3(x, y, z).m_82541_();
-        m_20256_(dir.m_82520_(spread * (f_19796_.m_188500_() - f_19796_.m_188500_()),
-                spread * (f_19796_.m_188500_() - f_19796_.m_188500_()),
-                spread * (f_19796_.m_188500_() - f_19796_.m_188500_())).m_82490_(velocity));
-    }
-
     // tick: a hit on the way (unless the Forge impact event cancels it) ends the flight; otherwise moves with drag and gravity
     @Override
     public void m_8119_() {

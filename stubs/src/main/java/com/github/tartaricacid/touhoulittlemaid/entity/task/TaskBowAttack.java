@@ -1,11 +1,13 @@
-// Stand-in for TLM: bow attack task; a shot uses one arrow from the backpack.
+// Stand-in for TLM: bow attack task; a shot uses one arrow from the backpack and shoots it.
 package com.github.tartaricacid.touhoulittlemaid.entity.task;
 
 import com.github.tartaricacid.touhoulittlemaid.api.task.IRangedAttackTask;
 import com.github.tartaricacid.touhoulittlemaid.config.subconfig.MaidConfig;
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.BowItem;
 import net.minecraft.world.item.ItemStack;
 
@@ -22,11 +24,18 @@ public class TaskBowAttack implements IRangedAttackTask {
         return stack.m_41720_() instanceof BowItem;
     }
 
-    // arrow damage grows with the charge (up to 6)
+    // an arrow flies at the target (a little above it for the drop); its damage grows with the charge
     @Override
     public void performRangedAttack(EntityMaid maid, LivingEntity target, float distanceFactor) {
         if (maid.m_21205_().m_41720_() instanceof BowItem bow && !RangedAttackHelper.takeAmmo(maid, bow.m_6437_()).m_41619_()) {
-            RangedAttackHelper.hit(maid, target, 6.0F * distanceFactor);
+            Arrow arrow = new Arrow(maid.m_9236_(), maid);
+            arrow.setBaseDamage(2.0D * distanceFactor);
+            double dx = target.m_20185_() - maid.m_20185_();
+            double dz = target.m_20189_() - maid.m_20189_();
+            double dy = target.m_20186_() + target.m_20206_() / 3.0D - arrow.m_20186_();
+            arrow.m_6686_(dx, dy + Math.sqrt(dx * dx + dz * dz) * 0.2D, dz, 1.6F, 1.0F);
+            maid.m_9236_().m_7967_(arrow);
+            maid.m_21205_().m_41622_(1, maid, m -> m.m_21190_(InteractionHand.MAIN_HAND));
         }
     }
 

@@ -2,11 +2,15 @@
 package com.github.tartaricacid.touhoulittlemaid.compat.gun.common;
 
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
+import com.tacz.guns.api.item.IGun;
 import java.util.Optional;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
 public final class GunCommonUtil {
+    // damage of one round
+    private static final float ROUND_DAMAGE = 5.0F;
+
     private GunCommonUtil() {
     }
 
@@ -22,9 +26,15 @@ public final class GunCommonUtil {
         }
     }
 
-    // fires the gun at the target; the stand-in has no gun logic, so nothing is fired (0)
+    // fires the gun at the target: one loaded round hits it as her attack (1); with no round, nothing is fired (0)
     public static int performGunAttack(EntityMaid maid, LivingEntity target, ItemStack gunItem) {
-        return 0;
+        IGun gun = IGun.getIGunOrNull(gunItem);
+        if (gun == null || gun.getCurrentAmmoCount(gunItem) <= 0) {
+            return 0;
+        }
+        gun.setCurrentAmmoCount(gunItem, gun.getCurrentAmmoCount(gunItem) - 1);
+        target.m_6469_(maid.m_269291_().m_269333_(maid), ROUND_DAMAGE);
+        return 1;
     }
 
     // sight check for guns; empty when the stack is not a gun
