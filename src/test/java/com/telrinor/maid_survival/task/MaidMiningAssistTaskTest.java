@@ -3,8 +3,10 @@ package com.telrinor.maid_survival.task;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.github.tartaricacid.touhoulittlemaid.config.subconfig.MaidConfig;
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.github.tartaricacid.touhoulittlemaid.entity.task.TaskManager;
+import com.telrinor.maid_survival.config.WorkModeConfig;
 
 import java.nio.file.Path;
 
@@ -47,6 +49,7 @@ class MaidMiningAssistTaskTest {
         host.level.m_7731_(first, Blocks.f_49996_.m_49966_(), 3);
         host.level.m_7731_(second, Blocks.f_49996_.m_49966_(), 3);
         maid.getMaidInv().setStackInSlot(4, new ItemStack(Items.f_42385_));
+        maid.setHomeModeEnable(true);
         maid.m_21446_(maid.m_20183_(), 8); // home area of radius 8
 
         host.tick(200);
@@ -60,6 +63,7 @@ class MaidMiningAssistTaskTest {
     void dropsGoToTheOwnerWhenHerBagIsFullAndTheOreStaysWhenBothAre() {
         BlockPos ore = new BlockPos(5, ExampleHost.GROUND_Y + 1, 3);
         host.level.m_7731_(ore, Blocks.f_49996_.m_49966_(), 3);
+        maid.setHomeModeEnable(true);
         maid.m_21446_(maid.m_20183_(), 8);
         maid.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42385_));
         maid.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42329_, 64));
@@ -80,6 +84,20 @@ class MaidMiningAssistTaskTest {
         host.tick(200);
         assertTrue(host.level.m_8055_(ore).m_60713_(Blocks.f_49996_));
         assertEquals(1, maid.m_21205_().m_41773_());
+    }
+
+    @Test
+    void maidFollowingHerOwnerMinesOreWithinHerWidenedRadiusAndGetsTheNonHomeRangeBack() {
+        BlockPos ore = new BlockPos(6, ExampleHost.GROUND_Y + 1, 0); // 4 blocks from her, 6 from her owner
+        host.level.m_7731_(ore, Blocks.f_49997_.m_49966_(), 3);
+        maid.getMaidInv().setStackInSlot(4, new ItemStack(Items.f_42385_));
+        float nonHomeRange = MaidConfig.MAID_NON_HOME_RANGE.get();
+
+        host.tick(WorkModeConfig.CHECK_INTERVAL_TICKS.get() + 1);
+        assertEquals(nonHomeRange + 5, maid.m_21535_()); // widened around her owner while mining
+        host.tick(200);
+        assertTrue(host.level.m_8055_(ore).m_60795_());
+        assertEquals(nonHomeRange, maid.m_21535_());
     }
 
     private int count(Item item) {

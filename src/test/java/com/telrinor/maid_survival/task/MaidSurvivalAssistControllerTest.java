@@ -83,6 +83,7 @@ class MaidSurvivalAssistControllerTest {
         BlockPos ore = new BlockPos(12, ExampleHost.GROUND_Y + 1, 3);
         host.level.m_7731_(ore, Blocks.f_49996_.m_49966_(), 3);
         maid.getMaidInv().setStackInSlot(4, new ItemStack(Items.f_42385_));
+        maid.setHomeModeEnable(true);
         maid.m_21446_(maid.m_20183_(), 11); // the ore lies at 10.4 blocks
 
         host.tick(WorkModeConfig.CHECK_INTERVAL_TICKS.get() + 1);

@@ -33,6 +33,7 @@ class SurvivalSlashBladeAttackTaskTest {
         host = ExampleHost.boot(gameDir.resolve("config"), "slashblade");
         EntityMaid maid = host.maid;
         maid.setTask(TaskManager.findTask(TaskSurvivalAssist.ADVENTURE_UID).orElseThrow());
+        maid.setHomeModeEnable(true);
         maid.m_21446_(maid.m_20183_(), 8); // home area: the blade's search radius is her restriction radius
         maid.getMaidInv().setStackInSlot(2, new ItemStack(ItemSlashBlade.SLASHBLADE));
         Silverfish mob = EntityType.f_20523_.m_20615_(host.level);

@@ -1,4 +1,4 @@
-// Stand-in for TLM: the maid entity: owner, task and brain, inventories, baubles, chat bubbles, AI chat, favorability.
+// Stand-in for TLM: the maid entity: owner, restriction (home mode or around her owner), task and brain, inventories, baubles, chat bubbles, AI chat, favorability.
 package com.github.tartaricacid.touhoulittlemaid.entity.passive;
 
 import com.github.tartaricacid.touhoulittlemaid.ai.manager.entity.MaidAIChatManager;
@@ -12,6 +12,7 @@ import com.github.tartaricacid.touhoulittlemaid.api.event.MaidAfterEatEvent;
 import com.github.tartaricacid.touhoulittlemaid.api.event.MaidPickupEvent;
 import com.github.tartaricacid.touhoulittlemaid.api.task.IAttackTask;
 import com.github.tartaricacid.touhoulittlemaid.api.task.IMaidTask;
+import com.github.tartaricacid.touhoulittlemaid.config.subconfig.MaidConfig;
 import com.github.tartaricacid.touhoulittlemaid.entity.chatbubble.ChatBubbleManager;
 import com.github.tartaricacid.touhoulittlemaid.entity.favorability.FavorabilityManager;
 import com.github.tartaricacid.touhoulittlemaid.entity.task.TaskManager;
@@ -62,6 +63,8 @@ public class EntityMaid extends TamableAnimal implements IMaid {
     private final Map<TaskDataKey<?>, Object> taskData = new HashMap<>();
     private IMaidTask task = TaskManager.getIdleTask();
     private boolean brainBuilt;
+    private boolean homeMode;
+    private Integer nonHomeRadius;
     private boolean pickup = true;
     private boolean rideable = true;
     private boolean ysmModel;
@@ -126,6 +129,56 @@ public class EntityMaid extends TamableAnimal implements IMaid {
             }
             chatBubbleManager.tick();
         }
+    }
+
+    // home mode on: the restriction is the mob's own (centre and radius as set by restrictTo)
+    public void setHomeModeEnable(boolean homeMode) {
+        this.homeMode = homeMode;
+    }
+
+    // isWithinRestriction: out of home mode, within the non-home radius of her owner
+    @Override
+    public boolean m_21444_(BlockPos pos) {
+        if (homeMode) {
+            return super.m_21444_(pos);
+        }
+        float radius = m_21535_();
+        return m_21534_().m_123331_(pos) < (double) (radius * radius);
+    }
+
+    // restrictTo: out of home mode only the radius changes; the centre stays on her owner
+    @Override
+    public void m_21446_(BlockPos center, int radius) {
+        if (homeMode) {
+            super.m_21446_(center, radius);
+        } else {
+            nonHomeRadius = radius;
+        }
+    }
+
+    // getRestrictCenter: out of home mode her owner's position (her own without an owner in the level)
+    @Override
+    public BlockPos m_21534_() {
+        if (homeMode) {
+            return super.m_21534_();
+        }
+        LivingEntity owner = m_269323_();
+        return owner == null ? m_20183_() : owner.m_20183_();
+    }
+
+    // getRestrictRadius: out of home mode the non-home range until restrictTo changes it
+    @Override
+    public float m_21535_() {
+        if (homeMode) {
+            return super.m_21535_();
+        }
+        return nonHomeRadius == null ? MaidConfig.MAID_NON_HOME_RANGE.get() : nonHomeRadius;
+    }
+
+    // hasRestriction: out of home mode always (around her owner)
+    @Override
+    public boolean m_21536_() {
+        return !homeMode || super.m_21536_();
     }
 
     // getTarget: the brain's attack target, else the mob target
@@ -250,14 +303,14 @@ public class EntityMaid extends TamableAnimal implements IMaid {
         return ForgeEventFactory.onEntityDestroyBlock(this, pos, m_9236_().m_8055_(pos));
     }
 
-    // reachable: the stand-in has no path finder, so inside her restriction counts as reachable
+    // reachable: the stand-in has no path finder, so inside her home area (anywhere without one) counts as reachable
     public boolean canPathReach(BlockPos pos) {
-        return m_21444_(pos);
+        return super.m_21444_(pos);
     }
 
     // reachable entity (see canPathReach(BlockPos))
     public boolean canPathReach(Entity entity) {
-        return m_21444_(entity.m_20183_());
+        return super.m_21444_(entity.m_20183_());
     }
 
     // places one item of a block item stack at a replaceable position
