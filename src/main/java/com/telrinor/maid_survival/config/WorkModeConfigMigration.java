@@ -128,7 +128,8 @@ public final class WorkModeConfigMigration {
         return normalized.startsWith("creative_ai_")
                 || normalized.startsWith("enable_creative_ai_")
                 || normalized.equals("prefer_maid_survival_chat")
-                || normalized.equals("show_creative_ai_verity_bridge_message");
+                || normalized.equals("show_creative_ai_verity_bridge_message")
+                || normalized.equals("show_creative_ai_maid_conversation_debug_message");
     }
 
     private static boolean isDuelKey(String key) {

@@ -1174,8 +1174,8 @@ public final class MaidManualMoveCommandController {
             return direct;
         }
         if (!normalized.contains(":")) {
-            ResourceLocation minecraft = new ResourceLocation("minecraft", normalized);
-            if (BuiltInRegistries.f_256780_.m_7804_(minecraft)) {
+            ResourceLocation minecraft = ResourceLocation.m_135820_("minecraft:" + normalized);
+            if (minecraft != null && BuiltInRegistries.f_256780_.m_7804_(minecraft)) {
                 return minecraft;
             }
         }

@@ -123,7 +123,7 @@ public final class ModItems {
      * same food values (10, 0.6F).
      */
     private static Item.Properties tomatoPuddingProperties() {
-        return new Item.Properties().m_41489_(new FoodProperties.Builder()
+        return new Item.Properties().m_41487_(1).m_41489_(new FoodProperties.Builder()
                 .m_38760_(10)
                 .m_38758_(0.6F)
                 .m_38767_());

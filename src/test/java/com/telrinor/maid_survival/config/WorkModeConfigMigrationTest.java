@@ -2,6 +2,7 @@ package com.telrinor.maid_survival.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,6 +26,7 @@ class WorkModeConfigMigrationTest {
                 maid_carry_owner_chance = 0.5
                 maid_duel_duration_ticks = 1200
                 creative_ai_max_command_length = 64
+                show_creative_ai_maid_conversation_debug_message = true
                 creative_ai_external_chat_keywords = [
                     "Foo",
                     "Bar"
@@ -39,6 +41,7 @@ class WorkModeConfigMigrationTest {
         assertEquals(1200, WorkModeConfig.MAID_DUEL_DURATION_TICKS.get());
         assertEquals(64, WorkModeConfig.CREATIVE_AI_MAX_COMMAND_LENGTH.get());
         assertEquals(List.of("Foo", "Bar"), WorkModeConfig.CREATIVE_AI_EXTERNAL_CHAT_KEYWORDS.get());
+        assertTrue(WorkModeConfig.SHOW_CREATIVE_AI_MAID_CONVERSATION_DEBUG_MESSAGE.get());
         String duel = Files.readString(config.resolve("maid-survival-duel.toml"));
         String aiChat = Files.readString(config.resolve("maid-survival-ai-chat.toml"));
         assertFalse(duel.contains("tnt_interaction_fuse_ticks") || duel.contains("creative_ai_max_command_length") || duel.contains("Foo"), duel);

@@ -81,4 +81,10 @@ class TomatoPuddingItemTest {
         List<Component> lines = new ItemStack(item).m_41651_(host.owner, TooltipFlag.f_256752_);
         return lines.subList(1, lines.size());
     }
+
+    @Test
+    void puddingsStackToOneAsBowlFoodDoes() {
+        assertEquals(1, new ItemStack(ModItems.TOMATO_PUDDING.get()).m_41741_());
+        assertEquals(1, new ItemStack(ModItems.KALEIDOSCOPE_TOMATO_PUDDING.get()).m_41741_());
+    }
 }

@@ -274,4 +274,12 @@ class MaidManualMoveCommandControllerTest {
         assertFalse(MaidManualMoveCommandController.isManualMoveActive(host.maid));
         assertTrue(host.maid.m_21573_().m_26571_());
     }
+
+    @Test
+    void aChineseMobNameFallsThroughToTheAliases() {
+        ExampleHost host = boot();
+        cow(host, 10.5D);
+        assertEquals("Command executed. result=1. feedback=[MaidMove] entity.touhou_little_maid.maid -> entity.minecraft.cow mode=touch",
+                MaidManualMoveCommandController.startMoveToEntityName(host.maid, "牛", "touch", 0, null));
+    }
 }
