@@ -49,7 +49,6 @@ public final class MaidSlashBladePvpController {
     @SubscribeEvent
     public static void onMaidTick(LivingEvent.LivingTickEvent event) {
         if (!(event.getEntity() instanceof EntityMaid maid) || !(maid.m_9236_() instanceof ServerLevel level)) return;
-        if (!TaskSurvivalAssist.isSlashBladeWeapon(maid.m_21205_())) return;
 
         Duel duel = ACTIVE.get(maid.m_20148_());
         if (duel != null) {
@@ -61,8 +60,13 @@ public final class MaidSlashBladePvpController {
 
     @SubscribeEvent
     public static void onServerStopping(ServerStoppingEvent event) {
-        // The maps are static, so they are emptied to keep duels from carrying into the next
-        // server run.
+        // Running duels are restored first; the maps are static, so they are then emptied to keep
+        // duels from carrying into the next server run.
+        for (Map.Entry<UUID, Duel> entry : List.copyOf(ACTIVE.entrySet())) {
+            for (ServerLevel level : event.getServer().m_129785_()) {
+                if (level.m_8791_(entry.getKey()) instanceof EntityMaid maid) restore(maid, entry.getValue());
+            }
+        }
         ACTIVE.clear();
         PREPARING.clear();
     }
@@ -147,7 +151,7 @@ public final class MaidSlashBladePvpController {
         }
         String reason = ineligibleReason(maid);
         if (reason != null) {
-            owner.m_5661_(Component.m_237113_("无法开始拔刀剑 PVP：" + reason), false);
+            if (maid.f_19797_ % 40 == 0) owner.m_5661_(Component.m_237113_("无法开始拔刀剑 PVP：" + reason), false);
             PREPARING.remove(maid.m_20148_());
             return;
         }

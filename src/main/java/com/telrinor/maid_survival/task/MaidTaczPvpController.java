@@ -397,8 +397,13 @@ public final class MaidTaczPvpController {
 
     @SubscribeEvent
     public static void onServerStopping(ServerStoppingEvent event) {
-        // These maps are static, so they are cleared here to stop entries from lasting after this
-        // server stops.
+        // Running duels are restored first. These maps are static, so they are then cleared to
+        // stop entries from lasting after this server stops.
+        for (Map.Entry<UUID, Duel> entry : List.copyOf(ACTIVE.entrySet())) {
+            for (ServerLevel level : event.getServer().m_129785_()) {
+                if (level.m_8791_(entry.getKey()) instanceof EntityMaid maid) restore(maid, entry.getValue());
+            }
+        }
         ACTIVE.clear();
         PREPARING.clear();
     }

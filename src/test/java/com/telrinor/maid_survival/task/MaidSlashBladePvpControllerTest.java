@@ -96,4 +96,34 @@ class MaidSlashBladePvpControllerTest {
     private boolean said(String text) {
         return owner.receivedMessages.stream().anyMatch(message -> message.getString().equals(text));
     }
+
+    @Test
+    void refusalIsToldAtMostEveryFortyTicks() {
+        host.tick(120);
+        long refusals = owner.receivedMessages.stream()
+                .filter(message -> message.getString().equals("无法开始拔刀剑 PVP：好感度不足")).count();
+        assertTrue(refusals >= 1 && refusals <= 3, "refusals " + refusals);
+    }
+
+    @Test
+    void bladeTakenMidDuelStillEndsTheDuelAndGivesHerBack() {
+        maid.getFavorabilityManager().setFavorability(1000);
+        host.tick(102);
+        assertTrue(MaidSlashBladePvpController.isDueling(maid));
+        maid.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        host.tick(6000);
+        assertFalse(MaidSlashBladePvpController.isDueling(maid));
+        assertTrue(maid.m_21824_());
+        assertEquals(owner.m_20148_(), maid.m_21805_());
+    }
+
+    @Test
+    void serverStoppedMidDuelGivesHerBackToTheOwner() {
+        maid.getFavorabilityManager().setFavorability(1000);
+        host.tick(102);
+        assertFalse(maid.m_21824_());
+        host.stop();
+        assertTrue(maid.m_21824_());
+        assertEquals(owner.m_20148_(), maid.m_21805_());
+    }
 }

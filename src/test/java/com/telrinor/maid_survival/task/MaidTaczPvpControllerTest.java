@@ -108,4 +108,16 @@ class MaidTaczPvpControllerTest {
     private boolean said(String text) {
         return owner.receivedMessages.stream().anyMatch(message -> message.getString().equals(text));
     }
+
+    @Test
+    void serverStoppedMidDuelGivesHerBackToTheOwner() {
+        ItemStack gun = new ItemStack(GUN);
+        ((IGun) GUN).setCurrentAmmoCount(gun, 30);
+        maid.m_21008_(InteractionHand.MAIN_HAND, gun);
+        host.tick(102);
+        assertFalse(maid.m_21824_());
+        host.stop();
+        assertTrue(maid.m_21824_());
+        assertEquals(owner.m_20148_(), maid.m_21805_());
+    }
 }
