@@ -79,7 +79,8 @@ class MaidSurvivalBootTest {
                         .map(ResourceLocation::m_135815_).collect(Collectors.toSet()));
         assertTrue(ToolRegister.getAllTools().keySet().containsAll(List.of("creative_execute_command",
                 "creative_confirm_command", "creative_search_registry", "creative_talk_to_verity", "maid_drop_item",
-                "maid_bridge_dig_move_to_position_or_mob_tool", "query_mod_knowledge", "maid_gift_to_conversation_partner")));
+                "maid_bridge_dig_move_to_position_or_mob_tool", "query_mod_knowledge", "maid_gift_to_conversation_partner",
+                "maid_show_conversation_item")));
         assertEquals(List.of("maid_survival_creative"), GameContextRegister.allPromptCategories());
         assertEquals(1, host.run("/maid_survival maid_path_status"));
         assertEquals(1, host.run("/maid_survival creative_ai_debug"));

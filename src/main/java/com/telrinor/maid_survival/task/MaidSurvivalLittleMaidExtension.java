@@ -17,6 +17,7 @@ import com.telrinor.maid_survival.ai.CreativeTalkToVerityTool;
 import com.telrinor.maid_survival.ai.MaidDropItemTool;
 import com.telrinor.maid_survival.ai.MaidGiftConversationItemTool;
 import com.telrinor.maid_survival.ai.MaidMoveToTool;
+import com.telrinor.maid_survival.ai.MaidShowConversationItemTool;
 import com.telrinor.maid_survival.ai.QueryModKnowledgeTool;
 import com.telrinor.maid_survival.registry.ModItems;
 import com.telrinor.maid_survival.task.data.AdventureTaskData;
@@ -75,8 +76,9 @@ public final class MaidSurvivalLittleMaidExtension implements ILittleMaid {
         register.register(new MaidMoveToTool());
         register.register(new QueryModKnowledgeTool());
         register.register(new MaidGiftConversationItemTool());
+        register.register(new MaidShowConversationItemTool());
         // The logged names follow the registration order above and must be updated with it.
-        MaidSurvival.LOGGER.info("[CreativeAIDev] registerAITool: {}, {}, {}, {}, {}, {}, {}, {}",
+        MaidSurvival.LOGGER.info("[CreativeAIDev] registerAITool: {}, {}, {}, {}, {}, {}, {}, {}, {}",
                 "creative_execute_command",
                 "creative_confirm_command",
                 "creative_search_registry",
@@ -84,7 +86,8 @@ public final class MaidSurvivalLittleMaidExtension implements ILittleMaid {
                 "maid_drop_item",
                 "maid_bridge_dig_move_to_position_or_mob_tool",
                 "query_mod_knowledge",
-                "maid_gift_to_conversation_partner");
+                "maid_gift_to_conversation_partner",
+                "maid_show_conversation_item");
     }
 
     @Override

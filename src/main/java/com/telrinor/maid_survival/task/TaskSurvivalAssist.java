@@ -618,6 +618,8 @@ public final class TaskSurvivalAssist extends TaskFishing implements IRangedAtta
         }
         // Any missing class or method triggers the reflection catch and returns false. If it fails
         // after the state lookup, the target memory, target and swing have already been applied.
+        // The maid is held as the attacker for SlashBlade's target selector while the attack runs.
+        SlashBladeTargetSelectorDuelContext.enter(maid);
         try {
             Object state = getSlashBladeState(mainHand);
             if (state == null) {
@@ -644,6 +646,8 @@ public final class TaskSurvivalAssist extends TaskFishing implements IRangedAtta
             return true;
         } catch (ReflectiveOperationException | LinkageError ignored) {
             return false;
+        } finally {
+            SlashBladeTargetSelectorDuelContext.leave();
         }
     }
 

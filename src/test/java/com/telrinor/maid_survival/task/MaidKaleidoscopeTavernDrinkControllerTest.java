@@ -3,12 +3,17 @@ package com.telrinor.maid_survival.task;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.tartaricacid.touhoulittlemaid.entity.chatbubble.implement.ImageChatBubbleData;
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -59,6 +64,22 @@ class MaidKaleidoscopeTavernDrinkControllerTest {
         assertInstanceOf(ImageChatBubbleData.class, maid.getChatBubbleManager().getChatBubbleDataCollection().getLast());
         assertTrue(awarded(host, "favorability/jiuhu_not_jiuhu"));
         assertFalse(awarded(host, "favorability/momo_tavern"));
+        host.stop();
+    }
+
+    @Test
+    void theDrinkingBubbleImageShipsWithTheMod() throws Exception {
+        ExampleHost host = ExampleHost.boot(gameDir.resolve("config"), "kaleidoscope_tavern");
+        host.maid.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(TAVERN_WINE));
+        host.tick(2);
+        var bubble = host.maid.getChatBubbleManager().getChatBubbleDataCollection().getLast();
+        Field image = ImageChatBubbleData.class.getDeclaredField("image");
+        image.setAccessible(true);
+        ResourceLocation id = (ResourceLocation) image.get(bubble);
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("assets/" + id.m_135827_() + "/" + id.m_135815_())) {
+            assertNotNull(in, id::toString);
+            assertNotNull(ImageIO.read(in));
+        }
         host.stop();
     }
 
