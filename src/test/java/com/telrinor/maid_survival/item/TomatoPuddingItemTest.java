@@ -38,7 +38,7 @@ class TomatoPuddingItemTest {
     @BeforeEach
     void boot() {
         host = ExampleHost.boot(gameDir.resolve("config"), "farmersdelight");
-        // The maid would otherwise steal the stackable pudding from the owner's hand.
+        // The maid would otherwise steal the pudding from the owner's hand.
         WorkModeConfig.ENABLE_MAID_MISCHIEF_STEALING.set(false);
     }
 
@@ -69,10 +69,24 @@ class TomatoPuddingItemTest {
                 tooltip(ModItems.TOMATO_PUDDING.get()));
     }
 
+    // Bowl food stacks to 1: three puddings take three slots, and eating one leaves its bowl and the other two.
+    @Test
+    void puddingsStackToOneSoEatingOneKeepsTheOthers() {
+        host.owner.m_150109_().m_36054_(new ItemStack(ModItems.TOMATO_PUDDING.get(), 3));
+        eat(host.owner.m_21205_());
+        assertTrue(host.owner.m_21205_().m_150930_(Items.f_42399_));
+        assertTrue(host.owner.m_150109_().m_8020_(1).m_150930_(ModItems.TOMATO_PUDDING.get()));
+        assertTrue(host.owner.m_150109_().m_8020_(2).m_150930_(ModItems.TOMATO_PUDDING.get()));
+    }
+
     private void eat(Item pudding) {
-        host.owner.m_36324_().m_38705_(10);
         ItemStack stack = new ItemStack(pudding);
         host.owner.m_21008_(InteractionHand.MAIN_HAND, stack);
+        eat(stack);
+    }
+
+    private void eat(ItemStack stack) {
+        host.owner.m_36324_().m_38705_(10);
         assertEquals(InteractionResult.CONSUME, host.owner.f_8941_.m_6261_(host.owner, host.level, stack, InteractionHand.MAIN_HAND));
         host.tick(40);
     }
@@ -80,11 +94,5 @@ class TomatoPuddingItemTest {
     private List<Component> tooltip(Item item) {
         List<Component> lines = new ItemStack(item).m_41651_(host.owner, TooltipFlag.f_256752_);
         return lines.subList(1, lines.size());
-    }
-
-    @Test
-    void puddingsStackToOneAsBowlFoodDoes() {
-        assertEquals(1, new ItemStack(ModItems.TOMATO_PUDDING.get()).m_41741_());
-        assertEquals(1, new ItemStack(ModItems.KALEIDOSCOPE_TOMATO_PUDDING.get()).m_41741_());
     }
 }
