@@ -417,7 +417,8 @@ public final class MaidDuelController {
     private static boolean attack(EntityMaid maid, ServerPlayer owner, MaidDuelWeaponSwitcher.RangedWeapon ranged) {
         return switch (ranged) {
             case BOW -> TaskSurvivalAssist.performDuelBowAttack(maid, owner);
-            case CROSSBOW -> TaskSurvivalAssist.performDuelCrossbowAttack(maid, owner);
+            case CROSSBOW -> MaidSurvivalAssistController.loadCrossbowFromBackpack(maid, maid.m_21205_())
+                    && TaskSurvivalAssist.performDuelCrossbowAttack(maid, owner);
             case TRIDENT -> TaskSurvivalAssist.performDuelTridentAttack(maid, owner);
             case NONE -> maid.m_217066_(owner) && (TaskSurvivalAssist.performDuelSlashBladeAttack(maid, owner)
                     || TaskSurvivalAssist.performDuelDanmakuAttack(maid, owner) || meleeHit(maid, owner));

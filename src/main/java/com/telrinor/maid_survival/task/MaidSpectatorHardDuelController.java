@@ -81,14 +81,21 @@ public final class MaidSpectatorHardDuelController {
         tickPreparation(level, maid);
     }
 
-    @SubscribeEvent
+    @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onServerStopping(ServerStoppingEvent event) {
-        // The maps are static, so they are emptied to keep duels from carrying into the next
-        // server run, and so are the owner sessions they held.
+        // Running duels are ended first, releasing their owner sessions, ahead of MaidDuelController's
+        // handler, which restores its own duels and then clears every owner session. The maps are
+        // static, so they are then emptied to keep duels from carrying into the next server run.
+        for (Map.Entry<UUID, Duel> entry : List.copyOf(ACTIVE.entrySet())) {
+            for (ServerLevel level : event.getServer().m_129785_()) {
+                if (level.m_8791_(entry.getKey()) instanceof EntityMaid maid) {
+                    finish(maid, event.getServer().m_6846_().m_11259_(entry.getValue().ownerId()), entry.getValue(), false);
+                }
+            }
+        }
         ACTIVE.clear();
         PREPARING.clear();
         CHARGES.clear();
-        MaidDuelOwnerSessionController.clear();
     }
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)

@@ -7,8 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.github.tartaricacid.touhoulittlemaid.entity.task.TaskManager;
 import com.telrinor.maid_survival.config.WorkModeConfig;
+import com.telrinor.maid_survival.mixin.EntityMaidDuelCrossbowTargetMixin;
 
+import java.lang.reflect.Method;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.network.chat.Component;
@@ -17,15 +21,21 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 import standin.ExampleHost;
 
 class MaidDuelControllerTest {
@@ -81,6 +91,26 @@ class MaidDuelControllerTest {
         assertTrue(owner.m_21223_() < owner.m_21233_());
         assertTrue(maid.getMaidInv().getStackInSlot(1).m_41613_() < 16);
         assertTrue(maid.m_20270_(owner) > WorkModeConfig.MAID_DUEL_MELEE_DISTANCE.get());
+    }
+
+    // At crossbow distance she loads the crossbow from her backpack: each shot takes an arrow and hurts the owner, and
+    // while it is shot the getTarget mixin's handler hands it the owner.
+    @Test
+    void crossbowIsLoadedFromTheBackpackAndShootsTheOwner() {
+        maid.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42717_));
+        maid.getMaidInv().setStackInSlot(0, new ItemStack(Items.f_42412_, 20));
+        owner.m_6021_(13.5D, 64.0D, 0.5D);
+        List<LivingEntity> handedTargets = new ArrayList<>();
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, EntityJoinLevelEvent.class, event -> {
+            if (event.getEntity() instanceof Arrow arrow && arrow.m_19749_() == maid) handedTargets.add(crossbowTargetMixinHands());
+        });
+        startDuel(Items.f_42729_);
+        host.tick(40);
+        assertTrue(maid.m_21205_().m_150930_(Items.f_42717_));
+        int shots = 20 - maid.getMaidInv().getStackInSlot(0).m_41613_();
+        assertTrue(shots > 0);
+        assertEquals(Collections.nCopies(shots, owner), handedTargets);
+        assertTrue(owner.m_21223_() < owner.m_21233_());
     }
 
     @Test
@@ -286,6 +316,19 @@ class MaidDuelControllerTest {
         maid.getMaidBauble().setStackInSlot(0, new ItemStack(trigger));
         host.tick(101);
         assertTrue(MaidDuelController.isDueling(maid));
+    }
+
+    private static LivingEntity crossbowTargetMixinHands() {
+        CallbackInfoReturnable<LivingEntity> cir = new CallbackInfoReturnable<>("getTarget", true);
+        try {
+            Method handler = EntityMaidDuelCrossbowTargetMixin.class.getDeclaredMethod("maidSurvival$provideDuelCrossbowTarget",
+                    CallbackInfoReturnable.class);
+            handler.setAccessible(true);
+            handler.invoke(new EntityMaidDuelCrossbowTargetMixin() { }, cir);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return cir.getReturnValue();
     }
 
     private boolean said(String text) {

@@ -227,6 +227,17 @@ class MaidSpectatorHardDuelControllerTest {
                 host.owner.receivedMessages.stream().map(Component::getString).filter(m -> m.contains("旁观者困难单挑")).toList());
     }
 
+    // A server stopped mid-duel ends it: the star comes back and the owner gets the game mode the duel began in.
+    @Test
+    void serverStopEndsTheDuelGivingTheStarAndTheGameModeBack() {
+        host.owner.m_143403_(GameType.CREATIVE);
+        startDuelAt(9.5D);
+        host.stop();
+        assertFalse(MaidSpectatorHardDuelController.isDueling(maid));
+        assertEquals(1, count(Items.f_42686_));
+        assertEquals(GameType.CREATIVE, host.owner.f_8941_.m_9290_());
+    }
+
     @AfterEach
     void stopServer() {
         host.stop();

@@ -424,7 +424,12 @@ public class Entity implements ICapabilityProvider {
 
     // getViewVector(partialTick)
     public Vec3 m_20252_(float partial) {
-        return m_20171_(xRotO + (xRot - xRotO) * partial, f_19859_ + (yRot - f_19859_) * partial);
+        return m_20171_(xRotO + (xRot - xRotO) * partial, viewYRot(partial));
+    }
+
+    // getViewYRot(partialTick): the yaw the entity looks along
+    protected float viewYRot(float partial) {
+        return f_19859_ + (yRot - f_19859_) * partial;
     }
 
     public Vec3 getViewVector(float partial) {

@@ -62,6 +62,12 @@ public class Mob extends LivingEntity {
         return f_21343_;
     }
 
+    // getViewYRot: a mob looks where its head (turned by its look control) faces
+    @Override
+    protected float viewYRot(float partial) {
+        return f_20886_ + (f_20885_ - f_20886_) * partial;
+    }
+
     // getTarget
     @Nullable
     public LivingEntity m_5448_() {

@@ -34,6 +34,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.level.ExplosionEvent;
 
 public class Level implements LevelAccessor {
@@ -189,9 +190,9 @@ public class Level implements LevelAccessor {
         return entities;
     }
 
-    // addFreshEntity
+    // addFreshEntity: Forge's join event first, cancelling keeps the entity out
     public boolean m_7967_(Entity entity) {
-        if (entities.contains(entity)) return false;
+        if (entities.contains(entity) || MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
         entities.add(entity);
         return true;
     }
