@@ -45,10 +45,7 @@ public class CrossbowItem extends ProjectileWeaponItem {
         for (int i = 0; i < shots; i++) {
             Arrow arrow = new Arrow(level, shooter);
             if (target != null) {
-                double dx = target.m_20185_() - shooter.m_20185_();
-                double dz = target.m_20189_() - shooter.m_20189_();
-                double dy = target.m_20186_() + target.m_20206_() / 3.0D - arrow.m_20186_();
-                arrow.m_6686_(dx, dy + Math.sqrt(dx * dx + dz * dz) * 0.2D, dz, 1.6F, inaccuracy);
+                arrow.shootAt(target, 1.6F, inaccuracy);
             } else {
                 Vec3 look = shooter.m_20154_();
                 arrow.m_6686_(look.f_82479_, look.f_82480_, look.f_82481_, velocity, inaccuracy);

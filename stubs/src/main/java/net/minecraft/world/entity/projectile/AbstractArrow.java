@@ -28,6 +28,14 @@ public abstract class AbstractArrow extends Projectile {
         this.baseDamage = baseDamage;
     }
 
+    // shoots at the target as a mob aims: a third of the way up its body, raised by a fifth of the distance for the drop
+    public void shootAt(LivingEntity target, float velocity, float inaccuracy) {
+        double dx = target.m_20185_() - m_20185_();
+        double dz = target.m_20189_() - m_20189_();
+        double dy = target.m_20186_() + target.m_20206_() / 3.0D - m_20186_();
+        m_6686_(dx, dy + Math.sqrt(dx * dx + dz * dz) * 0.2D, dz, velocity, inaccuracy);
+    }
+
     // tick: a hit on the way (unless the Forge impact event cancels it) ends the flight, a living entity hit takes
     // ceil(speed x base damage) as arrow damage; otherwise moves, slowed by drag and pulled down by gravity
     @Override

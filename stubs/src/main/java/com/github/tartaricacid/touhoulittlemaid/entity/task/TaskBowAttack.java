@@ -30,10 +30,7 @@ public class TaskBowAttack implements IRangedAttackTask {
         if (maid.m_21205_().m_41720_() instanceof BowItem bow && !RangedAttackHelper.takeAmmo(maid, bow.m_6437_()).m_41619_()) {
             Arrow arrow = new Arrow(maid.m_9236_(), maid);
             arrow.setBaseDamage(2.0D * distanceFactor);
-            double dx = target.m_20185_() - maid.m_20185_();
-            double dz = target.m_20189_() - maid.m_20189_();
-            double dy = target.m_20186_() + target.m_20206_() / 3.0D - arrow.m_20186_();
-            arrow.m_6686_(dx, dy + Math.sqrt(dx * dx + dz * dz) * 0.2D, dz, 1.6F, 1.0F);
+            arrow.shootAt(target, 1.6F, 1.0F);
             maid.m_9236_().m_7967_(arrow);
             maid.m_21205_().m_41622_(1, maid, m -> m.m_21190_(InteractionHand.MAIN_HAND));
         }
