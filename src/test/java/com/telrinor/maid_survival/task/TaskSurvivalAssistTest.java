@@ -12,7 +12,10 @@ import com.telrinor.maid_survival.config.WorkModeConfig;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.monster.Evoker;
 import net.minecraft.world.entity.monster.Silverfish;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
@@ -77,6 +80,25 @@ class TaskSurvivalAssistTest {
         assertTrue(maid.m_21205_().m_150930_(InitItems.HAKUREI_GOHEI.get()));
         assertTrue(mob.m_21223_() < full);
         assertEquals(16, maid.getMaidInv().getStackInSlot(1).m_41613_()); // no arrows used
+    }
+
+    // With a sword in her hand she walks up to the monster out of her reach and hits it; the cow beside her is left alone.
+    @Test
+    void adventureMaidWithASwordWalksInAndHitsTheMonster() {
+        mob.m_146870_();
+        maid.getMaidInv().setStackInSlot(0, ItemStack.f_41583_);
+        maid.getMaidInv().setStackInSlot(1, ItemStack.f_41583_);
+        maid.getFavorabilityManager().setFavorability(70);
+        maid.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42383_));
+        Evoker evoker = EntityType.f_20568_.m_20615_(host.level);
+        evoker.m_6034_(4.5D, ExampleHost.GROUND_Y + 1, 1.5D);
+        host.level.m_7967_(evoker);
+        Cow cow = EntityType.f_20557_.m_20615_(host.level);
+        cow.m_6034_(2.5D, ExampleHost.GROUND_Y + 1, -1.5D);
+        host.level.m_7967_(cow);
+        host.tick(30);
+        assertTrue(evoker.m_21223_() < evoker.m_21233_(), "evoker health " + evoker.m_21223_());
+        assertEquals(cow.m_21233_(), cow.m_21223_());
     }
 
     @Test
