@@ -16,11 +16,11 @@ import net.minecraft.world.item.ProjectileWeaponItem;
 import net.minecraft.world.item.TridentItem;
 
 public class MaidAttackStrafingTask extends Behavior<EntityMaid> {
+    private static final TaskDanmakuAttack DANMAKU_TASK = new TaskDanmakuAttack();
+
     public MaidAttackStrafingTask() {
         super(ImmutableMap.of(MemoryModuleType.f_26372_, MemoryStatus.VALUE_PRESENT), 1200);
     }
-
-    private static final TaskDanmakuAttack DANMAKU_TASK = new TaskDanmakuAttack();
 
     // the held weapon is the ranged task's and one she shoots, and the target is in sight
     @Override
