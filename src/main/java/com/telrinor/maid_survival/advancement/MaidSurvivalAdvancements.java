@@ -223,7 +223,7 @@ public final class MaidSurvivalAdvancements {
         // For example, with a stored 40 and a current 55 the gap is 15 < 20, so the check is
         // skipped.
         long lastTick = data.m_128454_(VERITY_HAND_CHECK_TICK_KEY);
-        if (maid.f_19797_ - lastTick < 20L) {
+        if (maid.f_19797_ >= lastTick && maid.f_19797_ - lastTick < 20L) {
             return;
         }
         data.m_128356_(VERITY_HAND_CHECK_TICK_KEY, maid.f_19797_);
