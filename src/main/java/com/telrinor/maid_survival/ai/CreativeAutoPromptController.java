@@ -199,7 +199,7 @@ public final class CreativeAutoPromptController {
             return;
         }
         long nextPrompt = NEXT_PROMPT_TICK.getOrDefault(maid.m_20148_(), 0L);
-        if (gameTime < nextPrompt) {
+        if (gameTime < nextPrompt && resumeContext.text().isBlank()) {
             return;
         }
         int interval = WorkModeConfig.CREATIVE_AI_AUTO_PROMPT_INTERVAL_TICKS.get();
@@ -297,18 +297,19 @@ public final class CreativeAutoPromptController {
     }
 
     /**
-     * One state per maid, tied to a single owner UUID. A different owner replaces it, which resets
-     * loginTick and with it online_session_minutes.
+     * One state per maid, tied to a single owner UUID. A different owner, or the same owner after
+     * logging in again, replaces it, which resets loginTick and with it online_session_minutes.
      */
     private static OwnerActivityState ownerActivityState(EntityMaid maid, ServerPlayer owner, long gameTime) {
         OwnerActivityState state = OWNER_ACTIVITY.computeIfAbsent(
             maid.m_20148_(),
             id -> new OwnerActivityState(owner.m_20148_(), owner.m_20182_(), gameTime)
         );
-        if (!state.ownerId().equals(owner.m_20148_())) {
+        if (!state.ownerId().equals(owner.m_20148_()) || state.ownerEntityId() != owner.m_19879_()) {
             state = new OwnerActivityState(owner.m_20148_(), owner.m_20182_(), gameTime, gameTime);
             OWNER_ACTIVITY.put(maid.m_20148_(), state);
         }
+        state.setOwnerEntityId(owner.m_19879_());
         return state;
     }
 
@@ -1180,6 +1181,7 @@ public final class CreativeAutoPromptController {
     private static final class OwnerActivityState {
         private final UUID ownerId;
         private final long loginTick;
+        private int ownerEntityId;
         private Vec3 lastSamplePos;
         private long lastSampleTick;
         private long lastAfkCheckTick;
@@ -1207,6 +1209,14 @@ public final class CreativeAutoPromptController {
 
         private long loginTick() {
             return loginTick;
+        }
+
+        private int ownerEntityId() {
+            return ownerEntityId;
+        }
+
+        private void setOwnerEntityId(int ownerEntityId) {
+            this.ownerEntityId = ownerEntityId;
         }
 
         private Vec3 lastSamplePos() {
