@@ -168,8 +168,9 @@ public final class CreativeMaidConversationController {
         }
 
         String latest = pollLatestChatText(partner);
-        // A bubble that matches the last heard text counts as nothing new. If the partner repeats
-        // the exact same line, the pair waits until the timeout ends it.
+        // A bubble that matches the stored text, which is what the partner showed before her turn,
+        // counts as nothing new. If the partner repeats the exact same line, the pair waits until
+        // the timeout ends it.
         if (latest == null || latest.isBlank() || latest.equals(state.lastHeardText())) {
             return true;
         }
@@ -183,6 +184,7 @@ public final class CreativeMaidConversationController {
         debugToOwner(owner, "heard " + maid.m_7755_().getString() + " <= " + partner.m_7755_().getString());
 
         String prompt = replyPrompt(level, maid, partner, owner, latest, state.specialEvent());
+        String selfBefore = pollLatestChatText(maid);
         if (sendHiddenPrompt(maid, owner, prompt, "reply", entry.key())) {
             // The chat call can run other code that removes or replaces this pair's conversation.
             // When the entry is gone or has a different key, the old state object is left
@@ -191,7 +193,7 @@ public final class CreativeMaidConversationController {
             if (stillActive == null || !stillActive.key().equals(entry.key())) {
                 return true;
             }
-            state.setLastHeardText(latest);
+            state.setLastHeardText(selfBefore);
             // Handing the turn to this maid makes the partner wait for her bubble. The rounds
             // check below then runs on the incremented count.
             state.setExpectedSpeaker(selfId);
@@ -243,8 +245,9 @@ public final class CreativeMaidConversationController {
         // in it. The move has already happened whatever the send result is.
         String automaticAction = maybeAutomaticConversationAction(maid, partner);
         boolean specialEvent = ThreadLocalRandom.current().nextDouble() < WorkModeConfig.CREATIVE_AI_MAID_CONVERSATION_SPECIAL_EVENT_CHANCE.get();
-        // The opener counts as round 1, and no partner line has been heard yet.
-        ConversationState state = new ConversationState(maid.m_20148_(), null, gameTime, 1, specialEvent);
+        // The opener counts as round 1. The initiator's current bubble is stored so only a newer one
+        // is answered.
+        ConversationState state = new ConversationState(maid.m_20148_(), pollLatestChatText(maid), gameTime, 1, specialEvent);
         // The entry is stored before the prompt is sent so that activePartnerName and
         // isMaidConversationActive already see the pair during the send. It is removed again if
         // sending fails.
@@ -786,7 +789,7 @@ public final class CreativeMaidConversationController {
         for (ItemStack stack : stacks) {
             // Food entries are added first so they lead the list. The second pass fills the list
             // up to the limit with the rest.
-            if (stack.m_41720_().m_41472_()) {
+            if (candidates.size() < limit && stack.m_41720_().m_41472_()) {
                 addInventoryCandidate(candidates, stack);
             }
         }
@@ -884,10 +887,10 @@ public final class CreativeMaidConversationController {
             ConversationState state = entry.getValue();
             EntityMaid first = findMaid(level, key.first());
             EntityMaid second = findMaid(level, key.second());
-            boolean expired = first == null
+            boolean expired = (first != null || second != null) && (first == null
                     || second == null
                     || !first.m_6084_()
-                    || !second.m_6084_()
+                    || !second.m_6084_())
                     || gameTime - state.lastActivityTick() > WorkModeConfig.CREATIVE_AI_MAID_CONVERSATION_TIMEOUT_TICKS.get();
             if (expired) {
                 suppressAfterEnd(key, gameTime);
