@@ -36,6 +36,11 @@ public final class MaidMoveToTool implements ITool<MaidMoveToTool.MoveRequest> {
      * does not match.
      */
     private static final Pattern POSITION_PATTERN = Pattern.compile("(?<!\\S)(~?-?\\d+(?:\\.\\d+)?|~)(?:\\s+)(~?-?\\d+(?:\\.\\d+)?|~)(?:\\s+)(~?-?\\d+(?:\\.\\d+)?|~)(?!\\S)");
+    /**
+     * Matches "sit" only at the start of a word, so words such as "position" or "visit" do not
+     * count.
+     */
+    private static final Pattern SIT_PATTERN = Pattern.compile("\\bsit");
 
     /**
      * Every field is optional with an empty or zero default, so a call that carries only "text"
@@ -206,7 +211,8 @@ public final class MaidMoveToTool implements ITool<MaidMoveToTool.MoveRequest> {
         }
         // Mode hints from the text apply only when the mode field is blank. Here "wait" words are
         // checked before "lead" words.
-        if (mode.isBlank() && containsAny(normalize(text), "wait", "stay", "sit", "呆在那", "停留", "坐下")) {
+        if (mode.isBlank() && (containsAny(normalize(text), "wait", "stay", "呆在那", "停留", "坐下")
+                || SIT_PATTERN.matcher(normalize(text)).find())) {
             mode = "wait";
         } else if (mode.isBlank() && containsAny(normalize(text), "lead", "领路", "带路", "等主人", "等待主人", "别丢下我")) {
             mode = "lead";
@@ -297,7 +303,8 @@ public final class MaidMoveToTool implements ITool<MaidMoveToTool.MoveRequest> {
             // top of run.
             String inferredMode = containsAny(normalizedText, "lead", "领路", "带路", "等主人", "等待主人", "别丢下我")
                     ? "lead"
-                    : containsAny(normalizedText, "wait", "stay", "sit", "呆在那", "停留", "坐下") ? "wait" : "touch";
+                    : containsAny(normalizedText, "wait", "stay", "呆在那", "停留", "坐下")
+                            || SIT_PATTERN.matcher(normalizedText).find() ? "wait" : "touch";
             return "/maid_survival maid_move_to " + inferredPosition + " " + inferredMode + commandSuffix;
         }
         if (selector.isBlank()) {
@@ -398,8 +405,8 @@ public final class MaidMoveToTool implements ITool<MaidMoveToTool.MoveRequest> {
      * keep its case. The token ends at the next space or at the end of the text.
      */
     private static String extractSelector(String text) {
-        String normalized = normalize(text);
-        int idx = normalized.indexOf("type=");
+        String normalized = text.toLowerCase(Locale.ROOT);
+        int idx = normalized.indexOf('@');
         if (idx >= 0) {
             int end = normalized.indexOf(' ', idx);
             if (end < 0) {
@@ -407,7 +414,7 @@ public final class MaidMoveToTool implements ITool<MaidMoveToTool.MoveRequest> {
             }
             return text.substring(idx, end).trim();
         }
-        idx = normalized.indexOf('@');
+        idx = normalized.indexOf("type=");
         if (idx >= 0) {
             int end = normalized.indexOf(' ', idx);
             if (end < 0) {

@@ -9,6 +9,9 @@ import com.telrinor.maid_survival.config.WorkModeConfig;
 
 import java.nio.file.Path;
 
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Cow;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -36,6 +39,18 @@ class MaidMoveToToolTest {
         assertTrue(result.startsWith("Command executed. result=1. feedback=[MaidMove] ")
                 && result.endsWith(" -> 5, 64, 5 mode=touch"), result);
         assertTrue(MaidManualMoveCommandController.hasActiveMoveTarget(host.maid));
+    }
+
+    // "position" holds no "sit", so the mode stays touch; a selector in the text is taken whole, from its '@'.
+    @Test
+    void textPositionWordAndSelectorAreReadWhole() {
+        String touch = move("go to position 3 64 -4", "{\"text\":\"go to position 3 64 -4\"}");
+        assertTrue(touch.endsWith(" -> 3, 64, -4 mode=touch"), touch);
+        Cow cow = EntityType.f_20557_.m_20615_(host.level);
+        cow.m_6034_(4.5D, 64.0D, 4.5D);
+        host.level.m_7967_(cow);
+        String entity = move("靠近 @e[type=minecraft:cow,limit=1]", "{\"action\":\"entity\",\"text\":\" 靠近 @e[type=minecraft:cow,limit=1]\"}");
+        assertTrue(entity.startsWith("Command executed. result=1."), entity);
     }
 
     // With blank fields the text is read (lead words, a comma triple); bad fields and plain chat are refused.
