@@ -83,6 +83,12 @@ public final class OwnerHomeMemory {
                 // checkAtTick has passed.
                 return player == null || player.m_9236_().m_46467_() >= pending.checkAtTick();
             }
+            // Dropped without confirming if the player isn't actually sleeping in the queued bed;
+            // that attempt is taken back off the streak, so the next real sleep there confirms it.
+            if (!player.m_5803_() || !pending.bedPos().equals(player.m_21257_().orElse(null))) {
+                player.getPersistentData().m_128405_(CANDIDATE_COUNT, REQUIRED_CONSECUTIVE_SLEEPS - 1);
+                return true;
+            }
             ServerLevel level = (ServerLevel) player.m_9236_();
             BlockPos village = level.m_215011_(StructureTags.f_215889_, pending.bedPos(), VILLAGE_RADIUS, false);
             // The search result is checked again against VILLAGE_RADIUS, using horizontal distance

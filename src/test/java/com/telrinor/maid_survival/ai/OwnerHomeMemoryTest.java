@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.telrinor.maid_survival.config.WorkModeConfig;
 
 import java.nio.file.Path;
+import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerSleepInBedEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.ExampleHost;
@@ -23,8 +25,8 @@ class OwnerHomeMemoryTest {
     private static void sleep(ExampleHost host, BlockPos... beds) {
         for (BlockPos bed : beds) {
             host.owner.sleepInBed(bed);
-            host.owner.m_5796_();
             host.tick(1);
+            host.owner.m_5796_();
         }
         host.tick(1);
     }
@@ -45,6 +47,20 @@ class OwnerHomeMemoryTest {
                 host.level.m_9598_().m_175515_(Registries.f_256944_).m_7745_(new ResourceLocation("village_plains")));
         sleep(host, BED, BED, BED);
         assertEquals("village_home", OwnerHomeMemory.context(host.owner).type());
+    }
+
+    // Bed clicks that the game refuses after Forge's event (by day) lay no one down: they confirm no home.
+    @Test
+    void refusedSleepsConfirmNoHome() {
+        ExampleHost host = ExampleHost.boot(gameDir.resolve("config"));
+        WorkModeConfig.ENABLE_CREATIVE_AI_MCMOD_LOOKUP.set(false);
+        for (int i = 0; i < 3; i++) {
+            MinecraftForge.EVENT_BUS.post(new PlayerSleepInBedEvent(host.owner, Optional.of(BED)));
+            host.tick(2);
+        }
+        assertEquals("nothing", OwnerHomeMemory.context(host.owner).type());
+        sleep(host, BED);
+        assertEquals("home", OwnerHomeMemory.context(host.owner).type());
     }
 
     // Another bed restarts the count, and so does a respawn.

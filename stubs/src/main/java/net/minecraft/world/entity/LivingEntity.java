@@ -661,6 +661,11 @@ public class LivingEntity extends Entity {
         return sleepingPos != null;
     }
 
+    // getSleepingPos
+    public java.util.Optional<BlockPos> m_21257_() {
+        return java.util.Optional.ofNullable(sleepingPos);
+    }
+
     // startSleeping: lies down on the bed (occupying it)
     public void m_5802_(BlockPos pos) {
         if (m_20159_()) {
