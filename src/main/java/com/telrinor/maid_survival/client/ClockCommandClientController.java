@@ -93,6 +93,11 @@ public final class ClockCommandClientController {
         Vec3 look = camera.getViewVector(1.0F);
         // Example: reach 3 plus extra 5 gives an end point 8 blocks along the look vector.
         Vec3 end = eye.add(look.x * reach, look.y * reach, look.z * reach);
+        // A block in the way shortens the ray, so entities behind it are not picked.
+        HitResult blockHit = camera.pick(reach, 1.0F, false);
+        if (blockHit.getType() != HitResult.Type.MISS) {
+            end = blockHit.getLocation();
+        }
         // The search box is the camera box swept along the ray and grown by 6 on every side.
         // Entities reaching into the ray from beside it are therefore candidates.
         EntityHitResult hit = ProjectileUtil.getEntityHitResult(
@@ -102,7 +107,7 @@ public final class ClockCommandClientController {
                 end,
                 camera.getBoundingBox().expandTowards(look.scale(reach)).inflate(6.0d),
                 entity -> entity != camera && (entity.isPickable() || entity instanceof EnderDragonPart),
-                (float) reach
+                0.0F
         );
         if (WorkModeConfig.ENABLE_CLOCK_COMMAND_DEBUG.get()) {
             MaidSurvival.LOGGER.info("[ClockCommandDev] pick fallback hit={} reach={}",

@@ -27,11 +27,13 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.capabilities.Capability;
@@ -434,6 +436,17 @@ public class Entity implements ICapabilityProvider {
 
     public Vec3 getViewVector(float partial) {
         return m_20252_(partial);
+    }
+
+    // pick: the first block along the view within the distance (outline shapes, fluids as asked), or a miss at its end
+    public HitResult m_19907_(double distance, float partial, boolean fluids) {
+        Vec3 eye = m_20299_(partial);
+        Vec3 end = eye.m_82549_(m_20252_(partial).m_82490_(distance));
+        return m_9236_().m_45547_(new ClipContext(eye, end, ClipContext.Block.OUTLINE, fluids ? ClipContext.Fluid.ANY : ClipContext.Fluid.NONE, this));
+    }
+
+    public HitResult pick(double distance, float partial, boolean fluids) {
+        return m_19907_(distance, partial, fluids);
     }
 
     // getLookAngle

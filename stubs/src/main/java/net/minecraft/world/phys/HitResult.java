@@ -16,6 +16,14 @@ public abstract class HitResult {
         return f_82445_;
     }
 
+    public Type getType() {
+        return m_6662_();
+    }
+
+    public Vec3 getLocation() {
+        return m_82450_();
+    }
+
     public enum Type {
         MISS, BLOCK, ENTITY
     }
