@@ -35,10 +35,8 @@ public final class MaidCommandCompassProperty {
     private static float angle(ItemStack stack, ClientLevel level, LivingEntity entity, int seed) {
         // Without a holder, an entity the stack represents (such as an item frame) is used
         // instead.
-        if (entity == null && stack.getEntityRepresentation() instanceof LivingEntity livingEntity) {
-            entity = livingEntity;
-        }
-        if (entity == null) {
+        Entity holder = entity != null ? entity : stack.getEntityRepresentation();
+        if (holder == null) {
             return invalidAngle(level, seed);
         }
         if (level == null) {
@@ -55,8 +53,8 @@ public final class MaidCommandCompassProperty {
         // Angles are in turns from 0 to 1. The 0.25 offset aligns atan2's +X origin with yaw 0
         // facing +Z. Example: target due +Z and yaw 0 give 1 - (0 - 0.25 - 0.25) = 1.5, which
         // becomes 0.5.
-        double targetAngle = Math.atan2(target.z() - entity.getZ(), target.x() - entity.getX()) / (Math.PI * 2.0);
-        double entityAngle = Mth.positiveModulo(entity.getYRot() / 360.0, 1.0);
+        double targetAngle = Math.atan2(target.z() - holder.getZ(), target.x() - holder.getX()) / (Math.PI * 2.0);
+        double entityAngle = Mth.positiveModulo(holder.getYRot() / 360.0, 1.0);
         return Mth.positiveModulo((float) (1.0 - (entityAngle - 0.25 - targetAngle)), 1.0F);
     }
 
