@@ -35,6 +35,10 @@ public final class MaidSlashBladeRankRenderer {
 
     @SubscribeEvent
     public static void onRenderLiving(RenderLivingEvent<?, ?> event) {
+        // Only the post-render event draws the badge, so it is drawn once per frame.
+        if (!(event instanceof RenderLivingEvent.Post<?, ?>)) {
+            return;
+        }
         // Without the "true_power_of_maid" mod loaded, nothing is drawn and no SlashBlade class is
         // looked up.
         if (!ModList.get().isLoaded("true_power_of_maid")) {
