@@ -72,6 +72,7 @@ public final class WorkModeConfigMigration {
         List<String> result = new ArrayList<>();
         List<String> pending = new ArrayList<>();
         boolean keepCurrentValue = false;
+        boolean dropCurrentValue = false;
 
         for (String line : lines) {
             String trimmed = line.trim();
@@ -83,6 +84,7 @@ public final class WorkModeConfigMigration {
                 flushPendingBlankLines(result, pending);
                 result.add(line);
                 keepCurrentValue = false;
+                dropCurrentValue = false;
                 continue;
             }
 
@@ -91,6 +93,7 @@ public final class WorkModeConfigMigration {
             if (keyMatcher.matches()) {
                 String key = keyMatcher.group(1);
                 keepCurrentValue = keyFilter.test(key);
+                dropCurrentValue = !keepCurrentValue;
                 if (keepCurrentValue) {
                     result.addAll(pending);
                     result.add(line);
@@ -99,11 +102,11 @@ public final class WorkModeConfigMigration {
                 continue;
             }
 
-            // Non-comment lines after a kept key are treated as continuations of its value, such
-            // as a multi-line array.
+            // Non-comment lines after a key are treated as continuations of its value, such
+            // as a multi-line array, and are kept or dropped with that key.
             if (keepCurrentValue && !trimmed.startsWith("#")) {
                 result.add(line);
-            } else {
+            } else if (!dropCurrentValue || trimmed.isEmpty() || trimmed.startsWith("#")) {
                 pending.add(line);
             }
         }

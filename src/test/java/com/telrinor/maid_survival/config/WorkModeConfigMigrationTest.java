@@ -24,6 +24,9 @@ class WorkModeConfigMigrationTest {
                 # fuse
                 tnt_interaction_fuse_ticks = 120
                 maid_carry_owner_chance = 0.5
+                creative_ai_bridge_entity_keywords = [
+                    "Baz"
+                ]
                 maid_duel_duration_ticks = 1200
                 creative_ai_max_command_length = 64
                 show_creative_ai_maid_conversation_debug_message = true
@@ -44,7 +47,7 @@ class WorkModeConfigMigrationTest {
         assertTrue(WorkModeConfig.SHOW_CREATIVE_AI_MAID_CONVERSATION_DEBUG_MESSAGE.get());
         String duel = Files.readString(config.resolve("maid-survival-duel.toml"));
         String aiChat = Files.readString(config.resolve("maid-survival-ai-chat.toml"));
-        assertFalse(duel.contains("tnt_interaction_fuse_ticks") || duel.contains("creative_ai_max_command_length") || duel.contains("Foo"), duel);
+        assertFalse(duel.contains("tnt_interaction_fuse_ticks") || duel.contains("creative_ai_max_command_length") || duel.contains("Foo") || duel.contains("Baz"), duel);
         assertFalse(aiChat.contains("maid_duel_duration_ticks") || aiChat.contains("tnt_interaction_fuse_ticks"), aiChat);
         host.stop();
     }
