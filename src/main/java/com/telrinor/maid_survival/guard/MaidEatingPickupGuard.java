@@ -60,7 +60,7 @@ public final class MaidEatingPickupGuard {
 
         // Overwrites any entry, so this window replaces a longer one set by blockPickupFor. Eating
         // at tick 100 with 20 extra ticks blocks pickup through tick 120.
-        int untilTick = maid.f_19797_ + GuardConfig.MAID_EATING_PICKUP_GUARD_EXTRA_TICKS.get();
+        int untilTick = currentTick(maid) + GuardConfig.MAID_EATING_PICKUP_GUARD_EXTRA_TICKS.get();
         PICKUP_BLOCK_UNTIL_TICK.put(maid.m_20148_(), untilTick);
     }
 
@@ -69,9 +69,9 @@ public final class MaidEatingPickupGuard {
             return;
         }
 
-        int untilTick = maid.f_19797_ + ticks;
-        // Math::max so a shorter request never cuts an existing window short.
-        PICKUP_BLOCK_UNTIL_TICK.merge(maid.m_20148_(), untilTick, Math::max);
+        int untilTick = currentTick(maid) + ticks;
+        // Keep the later tick so a shorter request never cuts an existing window short.
+        PICKUP_BLOCK_UNTIL_TICK.merge(maid.m_20148_(), untilTick, (a, b) -> a - b >= 0 ? a : b);
     }
 
     private static boolean shouldBlockPickup(EntityMaid maid) {
@@ -83,12 +83,16 @@ public final class MaidEatingPickupGuard {
         if (untilTick == null) {
             return false;
         }
-        if (maid.f_19797_ <= untilTick) {
+        if (currentTick(maid) - untilTick <= 0) {
             return true;
         }
 
         PICKUP_BLOCK_UNTIL_TICK.remove(maid.m_20148_());
         return false;
+    }
+
+    private static int currentTick(EntityMaid maid) {
+        return (int) maid.m_9236_().m_46467_();
     }
 
     private static boolean isFood(ItemStack stack) {

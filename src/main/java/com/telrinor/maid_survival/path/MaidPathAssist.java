@@ -49,6 +49,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.util.BlockSnapshot;
 import net.minecraftforge.event.ForgeEventFactory;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -240,6 +241,14 @@ public final class MaidPathAssist {
         // Navigation is re-locked after every attempt so that native pathing cannot take over
         // between assist actions.
         state.lockNavigation(maid);
+    }
+
+    @SubscribeEvent
+    public static void onMaidLeaveLevel(EntityLeaveLevelEvent event) {
+        // Her ticks restart from zero when she is loaded again, so the old deadlines are dropped.
+        if (event.getEntity() instanceof EntityMaid maid && maid.m_9236_() instanceof ServerLevel) {
+            STATES.remove(maid.m_20148_());
+        }
     }
 
     /**

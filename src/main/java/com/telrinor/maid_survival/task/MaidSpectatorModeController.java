@@ -44,6 +44,7 @@ import net.minecraft.world.item.TridentItem;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.items.ItemStackHandler;
@@ -69,6 +70,14 @@ public final class MaidSpectatorModeController {
     private static final int SPECTATOR_GLOW_DURATION_TICKS = 300;
 
     private MaidSpectatorModeController() {
+    }
+
+    @SubscribeEvent
+    public static void onMaidLeaveLevel(EntityLeaveLevelEvent event) {
+        // Her ticks restart from zero when she is loaded again, so the old deadline is dropped.
+        if (event.getEntity() instanceof EntityMaid maid && maid.m_9236_() instanceof ServerLevel) {
+            STABILIZE_MOTION_UNTIL_TICK.remove(maid.m_20148_());
+        }
     }
 
     @SubscribeEvent

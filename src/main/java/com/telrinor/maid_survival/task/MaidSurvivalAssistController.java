@@ -59,6 +59,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModList;
@@ -82,6 +83,18 @@ public final class MaidSurvivalAssistController {
     private static final int MINING_EXIT_RETURN_TIMEOUT_TICKS = 600;
 
     private MaidSurvivalAssistController() {
+    }
+
+    @SubscribeEvent
+    public static void onMaidLeaveLevel(EntityLeaveLevelEvent event) {
+        // Her ticks restart from zero when she is loaded again, so the tick marks are cleared;
+        // reset() keeps the saved mining center and radius.
+        if (event.getEntity() instanceof EntityMaid maid && maid.m_9236_() instanceof ServerLevel) {
+            AssistMemory memory = MEMORIES.get(maid.m_20148_());
+            if (memory != null) {
+                memory.reset();
+            }
+        }
     }
 
     @SubscribeEvent
