@@ -112,22 +112,23 @@ public final class MaidWaterBucketFallGuard {
 
     /**
      * Search order is main hand, then off hand, then backpack slots from 0 upward. The first match
-     * wins, and null means no usable bucket.
+     * allowed in the maid's dimension wins, and null means no usable bucket.
      */
     private static BucketSource findWaterBucket(EntityMaid maid) {
+        ServerLevel level = (ServerLevel) maid.m_9236_();
         BucketType mainType = bucketType(maid.m_21205_());
-        if (mainType != null) {
+        if (mainType != null && isAllowedDimension(level, mainType)) {
             return BucketSource.mainHand(mainType, maid.m_21205_().m_41777_());
         }
         BucketType offType = bucketType(maid.m_21206_());
-        if (offType != null) {
+        if (offType != null && isAllowedDimension(level, offType)) {
             return BucketSource.offHand(offType, maid.m_21206_().m_41777_());
         }
         ItemStackHandler inventory = maid.getMaidInv();
         for (int slot = 0; slot < inventory.getSlots(); slot++) {
             ItemStack stack = inventory.getStackInSlot(slot);
             BucketType type = bucketType(stack);
-            if (type != null) {
+            if (type != null && isAllowedDimension(level, type)) {
                 return BucketSource.backpack(slot, type, stack.m_41777_());
             }
         }
