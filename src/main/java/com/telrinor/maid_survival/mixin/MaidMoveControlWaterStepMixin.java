@@ -55,8 +55,9 @@ public abstract class MaidMoveControlWaterStepMixin {
 
         UUID maidId = maid.m_20148_();
         int liftUntil = WATER_STEP_LIFT_UNTIL.getOrDefault(maidId, Integer.MIN_VALUE);
-        // Keep pushing upward for the rest of an active lift window
-        if (maid.f_19797_ <= liftUntil) {
+        // Keep pushing upward for the rest of an active lift window. A window more than 7 ticks
+        // ahead was set before the maid was reloaded with a reset tick counter, and is ignored.
+        if (maid.f_19797_ <= liftUntil && liftUntil - maid.f_19797_ <= 7) {
             Vec3 motion = maid.m_20184_();
             maid.m_20334_(motion.f_82479_, Math.max(motion.f_82480_, 0.12), motion.f_82481_);
             return;
@@ -99,10 +100,10 @@ public abstract class MaidMoveControlWaterStepMixin {
             return;
         }
 
-        int lastLiftTick = LAST_WATER_STEP_LIFT.getOrDefault(maidId, Integer.MIN_VALUE);
+        int lastLiftTick = LAST_WATER_STEP_LIFT.getOrDefault(maidId, maid.f_19797_ - 8);
         // A lift at tick T keeps pushing through T+7. The earliest next lift is T+8, right after
         // that window.
-        if (maid.f_19797_ - lastLiftTick < 8) {
+        if (maid.f_19797_ >= lastLiftTick && maid.f_19797_ - lastLiftTick < 8) {
             return;
         }
 
