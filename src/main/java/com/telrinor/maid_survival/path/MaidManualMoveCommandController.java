@@ -111,6 +111,7 @@ public final class MaidManualMoveCommandController {
             Map.entry("frog", new ResourceLocation("minecraft", "frog")),
             Map.entry("村民", new ResourceLocation("minecraft", "villager")),
             Map.entry("villager", new ResourceLocation("minecraft", "villager")),
+            Map.entry("僵尸村民", new ResourceLocation("minecraft", "zombie_villager")),
             Map.entry("僵尸", new ResourceLocation("minecraft", "zombie")),
             Map.entry("zombie", new ResourceLocation("minecraft", "zombie")),
             Map.entry("骷髅", new ResourceLocation("minecraft", "skeleton")),
@@ -289,7 +290,9 @@ public final class MaidManualMoveCommandController {
         // The timeout counts from the tick the move started. startTick and timeoutTicks are fixed
         // when the target is created and survive becomeReturnToOwner, so a catch and its return
         // trip share one budget.
-        if (maid.f_19797_ - target.startTick() > target.timeoutTicks()) {
+        // A negative elapsed time means the maid was unloaded and reloaded with a reset tick
+        // counter, so the stale move is ended as well.
+        if (maid.f_19797_ < target.startTick() || maid.f_19797_ - target.startTick() > target.timeoutTicks()) {
             finish(maid, target, "移动超时，已取消");
             return;
         }
@@ -1179,12 +1182,17 @@ public final class MaidManualMoveCommandController {
                 return minecraft;
             }
         }
+        // The longest contained key wins, so a longer name is not shadowed by a shorter one.
+        ResourceLocation best = null;
+        int bestLength = 0;
         for (Map.Entry<String, ResourceLocation> entry : ENTITY_NAME_ALIASES.entrySet()) {
-            if (normalized.contains(entry.getKey().toLowerCase(Locale.ROOT))) {
-                return entry.getValue();
+            String key = entry.getKey().toLowerCase(Locale.ROOT);
+            if (normalized.contains(key) && key.length() > bestLength) {
+                best = entry.getValue();
+                bestLength = key.length();
             }
         }
-        return null;
+        return best;
     }
 
     /**
