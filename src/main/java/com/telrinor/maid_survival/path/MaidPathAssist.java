@@ -1764,8 +1764,8 @@ public final class MaidPathAssist {
 
         boolean placingEnabled = PathAssistConfig.ENABLE_BLOCK_PLACING.get();
         boolean breakingEnabled = PathAssistConfig.ENABLE_BLOCK_BREAKING.get();
-        boolean hasBlocks = placingEnabled && hasPlaceBlockAvailable(maid);
-        boolean hasPickaxe = breakingEnabled && hasPickaxeAvailable(maid);
+        boolean hasBlocks = !placingEnabled || hasPlaceBlockAvailable(maid);
+        boolean hasPickaxe = !breakingEnabled || hasPickaxeAvailable(maid);
 
         String key;
         // Nothing is said when both features are off or both resources are present.
