@@ -634,7 +634,7 @@ public final class MaidCakeInteractionController {
 
             // Unlike item entries, stand entries are parsed, and an unparsable entry is skipped.
             ResourceLocation id = ResourceLocation.m_135820_(trimmed);
-            if (id != null && state.m_60713_(BuiltInRegistries.f_256975_.m_7745_(id))) {
+            if (id != null && BuiltInRegistries.f_256975_.m_7804_(id) && state.m_60713_(BuiltInRegistries.f_256975_.m_7745_(id))) {
                 return true;
             }
         }
