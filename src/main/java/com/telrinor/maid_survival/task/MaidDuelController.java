@@ -477,7 +477,8 @@ public final class MaidDuelController {
         for (Map.Entry<UUID, Duel> entry : ACTIVE.entrySet()) {
             if (entry.getKey().equals(entity.m_20148_()) || entry.getValue().ownerId().equals(entity.m_20148_())) lost.add(entry);
         }
-        if (lost.isEmpty() || !(entity.m_9236_() instanceof ServerLevel level)) return false;
+        // Nothing is cancelled while none of the lost duels' maids is loaded here.
+        if (!(entity.m_9236_() instanceof ServerLevel level) || lost.stream().noneMatch(entry -> level.m_8791_(entry.getKey()) instanceof EntityMaid)) return false;
         event.setCanceled(true);
         MaidSpellDuelDamageCompatController.markDuelLethalProtected(entity);
         entity.m_21153_(Math.max(1.0F, entity.m_21223_()));

@@ -79,6 +79,7 @@ public final class MaidSlashBladePvpController {
         // The hit entity is then left with at least 1, which keeps duel losses non-fatal for both
         // the maid and her owner.
         if (duel == null || event.getAmount() < entity.m_21223_()) return;
+        if (entity instanceof ServerPlayer dueler && !ownerHasLoadedMaid(dueler)) return;
         event.setCanceled(true);
         event.setAmount(0.0F);
         MaidSpellDuelDamageCompatController.markDuelLethalProtected(entity);
@@ -107,6 +108,7 @@ public final class MaidSlashBladePvpController {
         LivingEntity entity = event.getEntity();
         Duel duel = findDuel(entity);
         if (duel == null) return;
+        if (entity instanceof ServerPlayer dueler && !ownerHasLoadedMaid(dueler)) return;
         event.setCanceled(true);
         MaidSpellDuelDamageCompatController.markDuelLethalProtected(entity);
         // Unlike onLethalDamage, the entity is set to at least m_21233_() here.
@@ -316,6 +318,13 @@ public final class MaidSlashBladePvpController {
             if (duel.maidId().equals(entity.m_20148_()) || duel.ownerId().equals(entity.m_20148_())) return duel;
         }
         return null;
+    }
+
+    private static boolean ownerHasLoadedMaid(ServerPlayer owner) {
+        for (Duel duel : duelsForOwner(owner.m_20148_())) {
+            if (findMaid(owner.m_284548_(), duel.maidId()) != null) return true;
+        }
+        return false;
     }
 
     private static EntityMaid findMaid(ServerLevel level, UUID maidId) {

@@ -358,6 +358,7 @@ public final class MaidTaczPvpController {
         // Only damage that would bring health to zero or below is cancelled. Smaller hits go
         // through unchanged.
         if (duel == null || event.getAmount() < victim.m_21223_()) return;
+        if (victim instanceof ServerPlayer dueler && !ownerHasLoadedMaid(dueler)) return;
         event.setCanceled(true);
         event.setAmount(0.0F);
         MaidSpellDuelDamageCompatController.markDuelLethalProtected(victim);
@@ -380,6 +381,7 @@ public final class MaidTaczPvpController {
         LivingEntity victim = event.getEntity();
         Duel duel = findDuel(victim);
         if (duel == null) return;
+        if (victim instanceof ServerPlayer dueler && !ownerHasLoadedMaid(dueler)) return;
         event.setCanceled(true);
         MaidSpellDuelDamageCompatController.markDuelLethalProtected(victim);
         // On death, the victim is set back to full max health, or 1 if that is lower.
@@ -426,6 +428,13 @@ public final class MaidTaczPvpController {
             if (d.ownerId().equals(ownerId)) list.add(d);
         }
         return list;
+    }
+
+    private static boolean ownerHasLoadedMaid(ServerPlayer owner) {
+        for (Duel duel : duelsForOwner(owner.m_20148_())) {
+            if (findMaid(owner.m_284548_(), duel.maidId()) != null) return true;
+        }
+        return false;
     }
 
     /** 在整个世界范围内按 maidId 查找 EntityMaid（用于 finishAllOwnerDuels）。 */

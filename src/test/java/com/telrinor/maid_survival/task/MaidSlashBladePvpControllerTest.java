@@ -13,6 +13,7 @@ import mods.flammpfeil.slashblade.item.ItemSlashBlade;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -115,6 +116,18 @@ class MaidSlashBladePvpControllerTest {
         assertFalse(MaidSlashBladePvpController.isDueling(maid));
         assertTrue(maid.m_21824_());
         assertEquals(owner.m_20148_(), maid.m_21805_());
+    }
+
+    // With the dueling maid unloaded, nothing can end the duel, so it no longer shields the owner.
+    @Test
+    void ownerIsNotShieldedWhileTheDuelingMaidIsUnloaded() {
+        maid.getFavorabilityManager().setFavorability(1000);
+        host.tick(102);
+        assertTrue(MaidSlashBladePvpController.isDueling(maid));
+        maid.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        host.tick(1);
+        owner.m_6469_(owner.m_269291_().m_269318_(), 100.0F);
+        assertFalse(owner.m_6084_());
     }
 
     @Test
