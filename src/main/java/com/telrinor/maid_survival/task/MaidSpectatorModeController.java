@@ -199,6 +199,9 @@ public final class MaidSpectatorModeController {
     }
 
     private static void failSafeExit(ServerLevel level, EntityMaid maid) {
+        // The maid is in the spectator task here, so her flags are restored even when the set
+        // lost her entry, for example after a restart.
+        ACTIVE_MAIDS.add(maid.m_20148_());
         restoreIfNeeded(maid);
         LivingEntity owner = maid.m_269323_();
         // When teleportToOwner fails, the maid is moved straight to the owner's coordinates.
