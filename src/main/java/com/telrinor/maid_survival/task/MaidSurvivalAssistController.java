@@ -28,6 +28,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -73,6 +74,7 @@ public final class MaidSurvivalAssistController {
     private static final Map<UUID, AssistMemory> MEMORIES = new HashMap<>();
     private static final Map<UUID, CrossbowMemory> CROSSBOW_MEMORIES = new HashMap<>();
     private static final Map<UUID, AdventureHomingArrow> ADVENTURE_HOMING_ARROWS = new HashMap<>();
+    private static final Map<ResourceKey<Level>, Long> ADVENTURE_HOMING_TICKED_AT = new HashMap<>();
     private static final TaskAttack ATTACK_TASK = new TaskAttack();
     private static final TaskDanmakuAttack DANMAKU_TASK = new TaskDanmakuAttack();
     private static final TaskFeedOwner FEED_OWNER_TASK = new TaskFeedOwner();
@@ -291,13 +293,14 @@ public final class MaidSurvivalAssistController {
         double maxDistance = Math.max(32, MaidConfig.BOW_RANGE.get());
         // Each arrow is registered once; an existing entry keeps its first target and expiry.
         List<AbstractArrow> arrows = level.m_6443_(AbstractArrow.class, maid.m_20191_().m_82400_(4), arrow ->
-                !(arrow instanceof ThrownTrident)
+                arrow.m_19749_() == maid
+                        && !(arrow instanceof ThrownTrident)
                         && arrow.f_19797_ <= 3
                         && !ADVENTURE_HOMING_ARROWS.containsKey(arrow.m_20148_())
                         && arrow.m_20280_(target) <= maxDistance * maxDistance
         );
         for (AbstractArrow arrow : arrows) {
-            ADVENTURE_HOMING_ARROWS.put(arrow.m_20148_(), new AdventureHomingArrow(target.m_20148_(), now + ADVENTURE_HOMING_ARROW_DURATION_TICKS));
+            ADVENTURE_HOMING_ARROWS.put(arrow.m_20148_(), new AdventureHomingArrow(target.m_20148_(), now + ADVENTURE_HOMING_ARROW_DURATION_TICKS, level.m_46472_()));
         }
     }
 
@@ -311,10 +314,16 @@ public final class MaidSurvivalAssistController {
             return;
         }
         long now = level.m_46467_();
+        if (Long.valueOf(now).equals(ADVENTURE_HOMING_TICKED_AT.put(level.m_46472_(), now))) {
+            return;
+        }
         ADVENTURE_HOMING_ARROWS.entrySet().removeIf(entry -> {
             AdventureHomingArrow homing = entry.getValue();
             if (now > homing.expiresAt()) {
                 return true;
+            }
+            if (!homing.dimension().equals(level.m_46472_())) {
+                return false;
             }
             Entity arrowEntity = level.m_8791_(entry.getKey());
             Entity targetEntity = level.m_8791_(homing.targetId());
@@ -862,14 +871,14 @@ public final class MaidSurvivalAssistController {
             return EquipResult.missing("冒险模式远程已关闭");
         }
         ItemStack mainHand = maid.m_21205_();
-        if (hasUsableAdventureGun(maid, mainHand)) {
+        if (WorkModeConfig.ENABLE_SURVIVAL_TACZ_ACTIONS.get() && hasUsableAdventureGun(maid, mainHand)) {
             return EquipResult.keep("保持主手枪械: " + itemName(mainHand));
         }
-        InventorySlot gun = findInBackpack(maid, stack -> hasUsableAdventureGun(maid, stack));
+        InventorySlot gun = WorkModeConfig.ENABLE_SURVIVAL_TACZ_ACTIONS.get() ? findInBackpack(maid, stack -> hasUsableAdventureGun(maid, stack)) : null;
         if (gun != null) {
             return swapMainHand(maid, gun).withMessage("优先切换枪械: " + itemName(gun.stack()));
         }
-        boolean tridentFavored = isTridentFavored(maid);
+        boolean tridentFavored = WorkModeConfig.ENABLE_SURVIVAL_TRIDENT_ACTIONS.get() && isTridentFavored(maid);
         if (tridentFavored) {
             if (mainHand.m_41720_() instanceof TridentItem) {
                 return EquipResult.keep("保持主手: " + itemName(mainHand));
@@ -880,31 +889,32 @@ public final class MaidSurvivalAssistController {
             }
         }
         if (hasProjectile(maid)) {
-            if (mainHand.m_41720_() instanceof BowItem || mainHand.m_41720_() instanceof CrossbowItem) {
+            if ((WorkModeConfig.ENABLE_SURVIVAL_BOW_ACTIONS.get() && mainHand.m_41720_() instanceof BowItem)
+                    || (WorkModeConfig.ENABLE_SURVIVAL_CROSSBOW_ACTIONS.get() && mainHand.m_41720_() instanceof CrossbowItem)) {
                 return EquipResult.keep("保持主手: " + itemName(mainHand));
             }
-            InventorySlot bow = findInBackpack(maid, stack -> stack.m_41720_() instanceof BowItem);
+            InventorySlot bow = WorkModeConfig.ENABLE_SURVIVAL_BOW_ACTIONS.get() ? findInBackpack(maid, stack -> stack.m_41720_() instanceof BowItem) : null;
             if (bow != null) {
                 return swapMainHand(maid, bow);
             }
-            InventorySlot crossbow = findInBackpack(maid, stack -> stack.m_41720_() instanceof CrossbowItem);
+            InventorySlot crossbow = WorkModeConfig.ENABLE_SURVIVAL_CROSSBOW_ACTIONS.get() ? findInBackpack(maid, stack -> stack.m_41720_() instanceof CrossbowItem) : null;
             if (crossbow != null) {
                 return swapMainHand(maid, crossbow);
             }
         }
-        if (mainHand.m_41720_() instanceof TridentItem) {
+        if (WorkModeConfig.ENABLE_SURVIVAL_TRIDENT_ACTIONS.get() && mainHand.m_41720_() instanceof TridentItem) {
             return EquipResult.keep("保持主手: " + itemName(mainHand));
         }
-        if (!tridentFavored) {
+        if (!tridentFavored && WorkModeConfig.ENABLE_SURVIVAL_TRIDENT_ACTIONS.get()) {
             InventorySlot trident = findInBackpack(maid, stack -> stack.m_41720_() instanceof TridentItem);
             if (trident != null) {
                 return swapMainHand(maid, trident);
             }
         }
-        if (DANMAKU_TASK.isWeapon(maid, mainHand)) {
+        if (WorkModeConfig.ENABLE_SURVIVAL_DANMAKU_ACTIONS.get() && DANMAKU_TASK.isWeapon(maid, mainHand)) {
             return EquipResult.keep("保持主手: " + itemName(mainHand));
         }
-        InventorySlot danmaku = findInBackpack(maid, stack -> DANMAKU_TASK.isWeapon(maid, stack));
+        InventorySlot danmaku = WorkModeConfig.ENABLE_SURVIVAL_DANMAKU_ACTIONS.get() ? findInBackpack(maid, stack -> DANMAKU_TASK.isWeapon(maid, stack)) : null;
         if (danmaku != null) {
             return swapMainHand(maid, danmaku);
         }
@@ -1594,7 +1604,7 @@ public final class MaidSurvivalAssistController {
     private record StatePlan(SurvivalState state, EquipResult result) {
     }
 
-    private record AdventureHomingArrow(UUID targetId, long expiresAt) {
+    private record AdventureHomingArrow(UUID targetId, long expiresAt, ResourceKey<Level> dimension) {
     }
 
     private record InventorySlot(ItemStackHandler inventory, int index, ItemStack stack) {

@@ -78,6 +78,22 @@ class MaidSurvivalAssistControllerTest {
         assertTrue(mob.m_21223_() < full);
     }
 
+    // With bow actions off, she takes the crossbow from her backpack, not the bow before it.
+    @Test
+    void switchedOffBowStaysInTheBackpack() {
+        WorkModeConfig.ENABLE_SURVIVAL_BOW_ACTIONS.set(false);
+        Evoker mob = EntityType.f_20568_.m_20615_(host.level);
+        mob.m_6034_(2.5D, ExampleHost.GROUND_Y + 1, 10.5D);
+        host.level.m_7967_(mob);
+        maid.getMaidInv().setStackInSlot(0, new ItemStack(Items.f_42411_));
+        maid.getMaidInv().setStackInSlot(1, new ItemStack(Items.f_42717_));
+        maid.getMaidInv().setStackInSlot(2, new ItemStack(Items.f_42412_, 16));
+
+        host.tick(WorkModeConfig.CHECK_INTERVAL_TICKS.get() + 3);
+        WorkModeConfig.ENABLE_SURVIVAL_BOW_ACTIONS.set(true);
+        assertTrue(maid.m_21205_().m_150930_(Items.f_42717_));
+    }
+
     @Test
     void exposedOreAndPickaxeInBackpackEnterMiningWhichWidensHerHomeAreaUntilDone() {
         BlockPos ore = new BlockPos(12, ExampleHost.GROUND_Y + 1, 3);
