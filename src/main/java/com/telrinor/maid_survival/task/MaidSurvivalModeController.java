@@ -104,10 +104,11 @@ public final class MaidSurvivalModeController
         int interval = Math.min(
                 WorkModeConfig.CHECK_INTERVAL_TICKS.get(),
                 WorkModeConfig.SURVIVAL_MODE_BONEMEAL_INTERVAL_TICKS.get());
-        // Runs on the smaller of the two intervals, and the max(1) avoids a modulo by zero. With
-        // check 30 and bone meal 20, this passes every 20 ticks, but the normal check below only
-        // fires when both divide the tick, so every 60 ticks.
-        if (maid.f_19797_ % Math.max(1, interval) != 0)
+        // Runs on the smaller of the two intervals and on the check interval, and the max(1)
+        // avoids a modulo by zero. With check 30 and bone meal 20, this passes when 20 or 30
+        // divides the tick, so the normal check below fires every 30 ticks.
+        if (maid.f_19797_ % Math.max(1, interval) != 0
+                && maid.f_19797_ % Math.max(1, WorkModeConfig.CHECK_INTERVAL_TICKS.get()) != 0)
         {
             return;
         }
