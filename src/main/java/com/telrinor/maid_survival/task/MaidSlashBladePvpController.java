@@ -21,6 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
@@ -56,6 +57,14 @@ public final class MaidSlashBladePvpController {
             return;
         }
         tickPreparation(level, maid);
+    }
+
+    @SubscribeEvent
+    public static void onMaidLeaveLevel(EntityLeaveLevelEvent event) {
+        // A maid that is unloaded mid-preparation must restart the 5 second count when she returns.
+        if (event.getEntity() instanceof EntityMaid maid && maid.m_9236_() instanceof ServerLevel) {
+            PREPARING.remove(maid.m_20148_());
+        }
     }
 
     @SubscribeEvent

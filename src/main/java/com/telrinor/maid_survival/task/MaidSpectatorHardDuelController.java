@@ -39,6 +39,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.ProjectileImpactEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -79,6 +80,14 @@ public final class MaidSpectatorHardDuelController {
             return;
         }
         tickPreparation(level, maid);
+    }
+
+    @SubscribeEvent
+    public static void onMaidLeaveLevel(EntityLeaveLevelEvent event) {
+        // A maid that is unloaded mid-preparation must restart the count when she returns.
+        if (event.getEntity() instanceof EntityMaid maid && maid.m_9236_() instanceof ServerLevel) {
+            PREPARING.remove(maid.m_20148_());
+        }
     }
 
     @SubscribeEvent(priority = EventPriority.HIGH)
