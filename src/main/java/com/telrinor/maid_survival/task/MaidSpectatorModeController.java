@@ -135,15 +135,15 @@ public final class MaidSpectatorModeController {
         // Every interval used in a modulo here must be positive, because 0 throws
         // ArithmeticException. The glow stays continuous only while the refresh interval is at
         // most 300 ticks.
-        if (((Boolean) WorkModeConfig.ENABLE_SPECTATOR_GLOWING.get()) && maid.f_19797_ % ((Integer) WorkModeConfig.SPECTATOR_GLOW_REFRESH_TICKS.get()) == 0) {
+        if (WorkModeConfig.ENABLE_SPECTATOR_GLOWING.get() && maid.f_19797_ % WorkModeConfig.SPECTATOR_GLOW_REFRESH_TICKS.get() == 0) {
             maid.m_7292_(new MobEffectInstance(MobEffects.f_19619_, SPECTATOR_GLOW_DURATION_TICKS, 0, false, false));
         }
-        if (maid.f_19797_ % ((Integer) WorkModeConfig.CHECK_INTERVAL_TICKS.get()) == 0) {
+        if (maid.f_19797_ % WorkModeConfig.CHECK_INTERVAL_TICKS.get() == 0) {
             sanitizePickaxesAndEquipBestMelee(maid);
         }
         // Targeting and steering run only every N ticks. In between, the velocity set last time
         // carries on.
-        if (maid.f_19797_ % ((Integer) WorkModeConfig.SPECTATOR_MOVE_INTERVAL_TICKS.get()) != 0) {
+        if (maid.f_19797_ % WorkModeConfig.SPECTATOR_MOVE_INTERVAL_TICKS.get() != 0) {
             return;
         }
 
