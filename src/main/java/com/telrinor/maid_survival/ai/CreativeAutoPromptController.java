@@ -38,7 +38,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
@@ -282,7 +281,7 @@ public final class CreativeAutoPromptController {
             return false;
         }
         for (int slot = 0; slot < maid.getMaidBauble().getSlots(); slot++) {
-            if (maid.getMaidBauble().getStackInSlot(slot).m_150930_((Item) ModItems.FORCE_CHAT_BAUBLE.get())) {
+            if (maid.getMaidBauble().getStackInSlot(slot).m_150930_(ModItems.FORCE_CHAT_BAUBLE.get())) {
                 return true;
             }
         }

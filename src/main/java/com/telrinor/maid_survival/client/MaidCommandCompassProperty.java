@@ -13,7 +13,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -29,7 +28,7 @@ public final class MaidCommandCompassProperty {
     private MaidCommandCompassProperty() {}
 
     public static void register() {
-        ItemProperties.register((Item) ModItems.MAID_COMMAND.get(), ANGLE_PROPERTY, MaidCommandCompassProperty::angle);
+        ItemProperties.register(ModItems.MAID_COMMAND.get(), ANGLE_PROPERTY, MaidCommandCompassProperty::angle);
     }
 
     private static float angle(ItemStack stack, ClientLevel level, LivingEntity entity, int seed) {

@@ -22,7 +22,6 @@ import com.telrinor.maid_survival.ai.QueryModKnowledgeTool;
 import com.telrinor.maid_survival.registry.ModItems;
 import com.telrinor.maid_survival.task.data.AdventureTaskData;
 
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 
 @LittleMaidExtension
@@ -48,11 +47,11 @@ public final class MaidSurvivalLittleMaidExtension implements ILittleMaid {
         manager.bind(Items.f_42741_, ELYTRA_SPECTATOR_BAUBLE);
         // The mod's own items are bound only when their registry holder exists and is present.
         if (ModItems.FORCE_CHAT_BAUBLE != null && ModItems.FORCE_CHAT_BAUBLE.isPresent()) {
-            manager.bind((Item) ModItems.FORCE_CHAT_BAUBLE.get(), FORCE_CHAT_BAUBLE);
+            manager.bind(ModItems.FORCE_CHAT_BAUBLE.get(), FORCE_CHAT_BAUBLE);
         }
         if (ModItems.PATH_ASSIST_MATERIAL_BAUBLE != null
                 && ModItems.PATH_ASSIST_MATERIAL_BAUBLE.isPresent()) {
-            manager.bind((Item) ModItems.PATH_ASSIST_MATERIAL_BAUBLE.get(), PATH_ASSIST_MATERIAL_BAUBLE);
+            manager.bind(ModItems.PATH_ASSIST_MATERIAL_BAUBLE.get(), PATH_ASSIST_MATERIAL_BAUBLE);
         }
     }
 
