@@ -40,7 +40,6 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -1123,7 +1122,7 @@ public final class CreativeAutoPromptController {
     private static String biomeId(ServerLevel level, BlockPos pos) {
         Optional<ResourceLocation> id = level.m_9598_()
             .m_6632_(Registries.f_256952_)
-            .flatMap(registry -> registry.m_7854_((Biome) level.m_204166_(pos).m_203334_())
+            .flatMap(registry -> registry.m_7854_(level.m_204166_(pos).m_203334_())
                 .map(key -> key.m_135782_()));
         return id.map(ResourceLocation::toString).orElseGet(() -> fallbackBiomeName(level, pos));
     }
