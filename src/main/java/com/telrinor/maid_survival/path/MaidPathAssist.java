@@ -1064,8 +1064,7 @@ public final class MaidPathAssist {
     }
 
     private static double bridgeNudgeSpeed(Level level, EntityMaid maid, BlockPos groundPos) {
-        double speed = PathAssistConfig.HORIZONTAL_BRIDGE_NUDGE_SPEED.get();
-        return speed;
+        return PathAssistConfig.HORIZONTAL_BRIDGE_NUDGE_SPEED.get();
     }
 
     private static Direction[] finishingDirections(EntityMaid maid, TargetPoint target, MaidPathAssistState state) {
