@@ -59,7 +59,6 @@ public final class MaidSlashBladeRankRenderer {
         }
 
         PoseStack poseStack = event.getPoseStack();
-        event.getRenderer();
         // Every early return happens before this push, so each push is matched by the pop at the
         // end.
         poseStack.m_85836_();

@@ -925,8 +925,6 @@ public final class MaidPathAssist {
         if (delta.m_82556_() < 0.0001D) {
             return;
         }
-        maid.m_146908_();
-        maid.m_146909_();
         // 57.2957763671875 converts radians to degrees, and the -90 matches the game's yaw
         // convention. For example, a block due east (dx > 0, dz = 0) gives atan2 = 0 and a yaw of
         // -90. A block above the eyes gives a negative pitch.
