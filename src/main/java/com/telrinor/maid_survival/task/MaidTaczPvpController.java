@@ -231,7 +231,7 @@ public final class MaidTaczPvpController {
         }
 
         // 距离 > 16 格：追上去 | ≤ 16 格：原地停下，射击
-        if (distance > 16.0) {
+        if (distance > ATTACK_DISTANCE) {
             maid.m_21573_().m_5624_(owner, MOVE_SPEED);
         } else {
             maid.m_21573_().m_26573_();
