@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -45,6 +46,7 @@ import net.minecraftforge.items.ItemHandlerHelper;
  */
 public final class MaidDuelController {
     private static final int PREPARE_TICKS = 100;
+    private static final String SAVED_DUEL_KEY = "MaidSurvivalDuel";
     /**
      * Ticks between the maid's own hits and shots, as the adventure brain's melee attack uses.
      */
@@ -66,8 +68,13 @@ public final class MaidDuelController {
     public static void onMaidTick(LivingEvent.LivingTickEvent event) {
         if (!(event.getEntity() instanceof EntityMaid maid) || !(maid.m_9236_() instanceof ServerLevel level)) return;
         Duel duel = ACTIVE.get(maid.m_20148_());
+        CompoundTag saved = maid.getPersistentData().m_128469_(SAVED_DUEL_KEY);
         if (duel != null) {
             tickDuel(level, maid, duel);
+        } else if (saved.m_128403_("Owner")) {
+            // A duel still saved on her was running when the server stopped with her unloaded.
+            restore(maid, new Duel(saved.m_128342_("Owner"), false, false, saved.m_128471_("WasTame"),
+                    saved.m_128459_("PreviousAttackBase"), ItemStack.m_41712_(saved.m_128469_("Trigger")), 0L, new Timers()));
         } else {
             tickPreparation(level, maid);
         }
@@ -248,6 +255,7 @@ public final class MaidDuelController {
         // The first rush check comes one interval into the duel.
         timers.nextRushCheck = now + rushCheckInterval(hard);
         ACTIVE.put(maid.m_20148_(), new Duel(owner.m_20148_(), hard, spectator, maid.m_21824_(), previous, trigger, now, timers));
+        MaidDuelStartRules.saveDuelState(maid, SAVED_DUEL_KEY, owner.m_20148_(), maid.m_21824_(), previous, trigger);
         MaidDuelOwnerSessionController.begin(owner, "单挑开始");
         owner.m_143403_(GameType.SURVIVAL);
         // Unlinked so that she may fight her owner; restore links her again.
@@ -525,6 +533,7 @@ public final class MaidDuelController {
      */
     private static GameType restore(EntityMaid maid, Duel duel) {
         ACTIVE.remove(maid.m_20148_());
+        maid.getPersistentData().m_128473_(SAVED_DUEL_KEY);
         AttributeInstance attack = maid.m_21051_(Attributes.f_22281_);
         if (attack != null && !Double.isNaN(duel.previousAttackBase())) attack.m_22100_(duel.previousAttackBase());
         restoreTrigger(maid, duel.trigger().m_41777_());

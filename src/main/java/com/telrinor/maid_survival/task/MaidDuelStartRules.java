@@ -3,6 +3,9 @@ package com.telrinor.maid_survival.task;
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.telrinor.maid_survival.config.WorkModeConfig;
 
+import java.util.UUID;
+
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -89,5 +92,19 @@ final class MaidDuelStartRules {
 
     static boolean isSpectatorHardTrigger(EntityMaid maid, ItemStack stack) {
         return isSpectatorHardCandidate(maid, stack) && WorkModeConfig.ENABLE_MAID_SPECTATOR_HARD_DUEL.get();
+    }
+
+    /**
+     * Kept in the maid's saved data while a duel holds her owner, taming, attack base and trigger,
+     * so a maid that is unloaded when the server stops is given back once she is loaded again.
+     */
+    static void saveDuelState(EntityMaid maid, String key, UUID ownerId, boolean wasTame, double previousAttackBase,
+            ItemStack trigger) {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128362_("Owner", ownerId);
+        tag.m_128379_("WasTame", wasTame);
+        tag.m_128347_("PreviousAttackBase", previousAttackBase);
+        tag.m_128365_("Trigger", trigger.m_41739_(new CompoundTag()));
+        maid.getPersistentData().m_128365_(key, tag);
     }
 }

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -37,6 +38,7 @@ public final class MaidSlashBladePvpController {
     private static final double MOVE_SPEED = 0.85D;
     private static final double MELEE_DISTANCE = 4.8D;
     private static final boolean DEBUG = false;
+    private static final String SAVED_DUEL_KEY = "MaidSurvivalSlashBladeDuel";
 
     /**
      * Keyed by maid UUID: each maid holds at most one duel, while one owner may have several.
@@ -54,6 +56,13 @@ public final class MaidSlashBladePvpController {
         Duel duel = ACTIVE.get(maid.m_20148_());
         if (duel != null) {
             tickDuel(level, maid, duel);
+            return;
+        }
+        // A duel still saved on her was running when the server stopped with her unloaded.
+        CompoundTag saved = maid.getPersistentData().m_128469_(SAVED_DUEL_KEY);
+        if (saved.m_128403_("Owner")) {
+            restore(maid, new Duel(maid.m_20148_(), saved.m_128342_("Owner"), saved.m_128471_("WasTame"), null,
+                    saved.m_128459_("PreviousAttackBase"), ItemStack.m_41712_(saved.m_128469_("Trigger")), 0L));
             return;
         }
         tickPreparation(level, maid);
@@ -195,6 +204,7 @@ public final class MaidSlashBladePvpController {
         if (maid.getMaidBauble().getSlots() > 0) maid.getMaidBauble().setStackInSlot(0, ItemStack.f_41583_);
         ACTIVE.put(maid.m_20148_(), new Duel(maid.m_20148_(), owner.m_20148_(), maid.m_21824_(),
                 owner.f_8941_.m_9290_(), previous, trigger, now));
+        MaidDuelStartRules.saveDuelState(maid, SAVED_DUEL_KEY, owner.m_20148_(), maid.m_21824_(), previous, trigger);
         MaidDuelOwnerSessionController.begin(owner, "拔刀剑PVP开始");
         owner.m_143403_(GameType.SURVIVAL);
         // Both calls are reversed in restore from wasTame and ownerId.
@@ -257,6 +267,7 @@ public final class MaidSlashBladePvpController {
         // Removed first, so isDueling, isDuelPair and findDuel stop matching this maid before her
         // state is put back.
         ACTIVE.remove(maid.m_20148_());
+        maid.getPersistentData().m_128473_(SAVED_DUEL_KEY);
         AttributeInstance attack = maid.m_21051_(Attributes.f_22281_);
         if (attack != null && !Double.isNaN(duel.previousAttackBase())) attack.m_22100_(duel.previousAttackBase());
         restoreTriggerItem(maid, duel);

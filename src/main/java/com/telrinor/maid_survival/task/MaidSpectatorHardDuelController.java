@@ -13,6 +13,7 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -67,6 +68,7 @@ public final class MaidSpectatorHardDuelController {
      */
     private static final Map<UUID, Long> PREPARING = new HashMap<>();
     private static final Map<UUID, Charge> CHARGES = new HashMap<>();
+    private static final String SAVED_DUEL_KEY = "MaidSurvivalSpectatorHardDuel";
 
     private MaidSpectatorHardDuelController() {
     }
@@ -77,6 +79,13 @@ public final class MaidSpectatorHardDuelController {
         Duel duel = ACTIVE.get(maid.m_20148_());
         if (duel != null) {
             tickDuel(level, maid, duel);
+            return;
+        }
+        // A duel still saved on her was running when the server stopped with her unloaded.
+        CompoundTag saved = maid.getPersistentData().m_128469_(SAVED_DUEL_KEY);
+        if (saved.m_128403_("Owner")) {
+            finish(maid, null, new Duel(saved.m_128342_("Owner"), saved.m_128459_("PreviousAttackBase"),
+                    ItemStack.m_41712_(saved.m_128469_("Trigger")), 0L, new HashMap<>(), new HashSet<>()), false);
             return;
         }
         tickPreparation(level, maid);
@@ -198,6 +207,7 @@ public final class MaidSpectatorHardDuelController {
         ItemStack trigger = maid.getMaidBauble().getStackInSlot(0).m_41777_();
         maid.getMaidBauble().setStackInSlot(0, ItemStack.f_41583_);
         ACTIVE.put(maid.m_20148_(), new Duel(owner.m_20148_(), previous, trigger, now, new HashMap<>(), new HashSet<>()));
+        MaidDuelStartRules.saveDuelState(maid, SAVED_DUEL_KEY, owner.m_20148_(), maid.m_21824_(), previous, trigger);
         MaidDuelOwnerSessionController.begin(owner, "旁观者困难单挑开始");
         owner.m_143403_(GameType.SURVIVAL);
     }
@@ -436,6 +446,7 @@ public final class MaidSpectatorHardDuelController {
         // Removed first, so isDueling and isDuelPair stop matching this maid before her state is
         // put back.
         ACTIVE.remove(maid.m_20148_());
+        maid.getPersistentData().m_128473_(SAVED_DUEL_KEY);
         CHARGES.remove(maid.m_20148_());
         MaidDuelController.recordExternalRecentDuel(maid, maidWon);
         AttributeInstance attack = maid.m_21051_(Attributes.f_22281_);

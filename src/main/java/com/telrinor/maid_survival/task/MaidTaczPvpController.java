@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -55,6 +56,9 @@ public final class MaidTaczPvpController {
 
     private static final boolean DEBUG = false;
 
+    /** Key of the running duel kept in the maid's saved data. */
+    private static final String SAVED_DUEL_KEY = "MaidSurvivalTaczDuel";
+
     /** 当前激活的 Duel：maidUUID → Duel */
     private static final Map<UUID, Duel> ACTIVE   = new HashMap<>();
     /** 准备阶段跟踪：maidUUID → 开始 tick */
@@ -76,6 +80,13 @@ public final class MaidTaczPvpController {
         Duel duel = ACTIVE.get(maid.m_20148_());
         if (duel != null) {
             tickDuel(level, maid, duel);
+            return;
+        }
+        // A duel still saved on her was running when the server stopped with her unloaded.
+        CompoundTag saved = maid.getPersistentData().m_128469_(SAVED_DUEL_KEY);
+        if (saved.m_128403_("Owner")) {
+            restore(maid, new Duel(maid.m_20148_(), saved.m_128342_("Owner"), saved.m_128471_("WasTame"), null,
+                    saved.m_128459_("PreviousAttackBase"), ItemStack.m_41712_(saved.m_128469_("Trigger")), 0L));
             return;
         }
         tickPreparation(level, maid);
@@ -167,6 +178,8 @@ public final class MaidTaczPvpController {
         // Registered before the owner's session begins and before taming is undone, so events in
         // between already see the duel.
         ACTIVE.put(maid.m_20148_(), duel);
+        MaidDuelStartRules.saveDuelState(maid, SAVED_DUEL_KEY, owner.m_20148_(), maid.m_21824_(),
+                previousAttackDamageBase, trigger);
 
         // ── 登记此 owner 的 PVP session ──
         MaidDuelOwnerSessionController.begin(owner, "枪械PVP开始");
@@ -265,6 +278,7 @@ public final class MaidTaczPvpController {
         // Removed first, so isDueling and isDuelPair are already false while the brain is
         // refreshed below.
         ACTIVE.remove(maid.m_20148_());
+        maid.getPersistentData().m_128473_(SAVED_DUEL_KEY);
         maid.setSwingingArms(false);
         maid.setAiming(false);
 

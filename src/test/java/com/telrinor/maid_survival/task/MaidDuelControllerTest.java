@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.github.tartaricacid.touhoulittlemaid.entity.task.TaskManager;
+import com.github.tartaricacid.touhoulittlemaid.init.InitEntities;
 import com.telrinor.maid_survival.config.WorkModeConfig;
 import com.telrinor.maid_survival.mixin.EntityMaidDuelCrossbowTargetMixin;
 
@@ -15,11 +16,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -251,6 +254,24 @@ class MaidDuelControllerTest {
         assertTrue(maid.m_21824_());
         assertEquals(owner.m_20148_(), maid.m_21805_());
         assertEquals(base, maid.m_21051_(Attributes.f_22281_).m_22115_());
+    }
+
+    // Unloaded with her chunk when the server stops, she is given back with the star once she is loaded again.
+    @Test
+    void maidUnloadedWhenTheServerStopsIsGivenBackWhenLoadedAgain() {
+        startDuel(Items.f_42686_);
+        CompoundTag saved = maid.m_20240_(new CompoundTag());
+        maid.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        host.tick(1);
+        host.stop();
+        host = ExampleHost.boot(gameDir.resolve("config"));
+        EntityMaid again = InitEntities.MAID.get().m_20615_(host.level);
+        again.m_20258_(saved);
+        host.level.m_7967_(again);
+        host.tick(1);
+        assertTrue(again.m_21824_());
+        assertEquals(host.owner.m_20148_(), again.m_21805_());
+        assertTrue(again.getMaidInv().getStackInSlot(0).m_150930_(Items.f_42686_));
     }
 
     @Test

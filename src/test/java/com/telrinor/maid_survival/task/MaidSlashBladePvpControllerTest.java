@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.tartaricacid.touhoulittlemaid.api.task.IMaidTask;
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
+import com.github.tartaricacid.touhoulittlemaid.init.InitEntities;
 
 import java.nio.file.Path;
 
 import mods.flammpfeil.slashblade.item.ItemSlashBlade;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -138,5 +140,24 @@ class MaidSlashBladePvpControllerTest {
         host.stop();
         assertTrue(maid.m_21824_());
         assertEquals(owner.m_20148_(), maid.m_21805_());
+    }
+
+    // Unloaded with her chunk when the server stops, she is given back to the owner once she is loaded again.
+    @Test
+    void maidUnloadedWhenTheServerStopsIsGivenBackWhenLoadedAgain() {
+        maid.getFavorabilityManager().setFavorability(1000);
+        host.tick(102);
+        CompoundTag saved = maid.m_20240_(new CompoundTag());
+        maid.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        host.tick(1);
+        host.stop();
+        host = ExampleHost.boot(gameDir.resolve("config"), "slashblade", "true_power_of_maid");
+        EntityMaid again = InitEntities.MAID.get().m_20615_(host.level);
+        again.m_20258_(saved);
+        host.level.m_7967_(again);
+        assertFalse(again.m_21824_());
+        host.tick(1);
+        assertTrue(again.m_21824_());
+        assertEquals(host.owner.m_20148_(), again.m_21805_());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.github.tartaricacid.touhoulittlemaid.entity.task.TaskManager;
+import com.github.tartaricacid.touhoulittlemaid.init.InitEntities;
 import com.telrinor.maid_survival.advancement.MaidSurvivalAdvancements;
 import com.telrinor.maid_survival.config.WorkModeConfig;
 
@@ -13,6 +14,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffects;
@@ -236,6 +238,22 @@ class MaidSpectatorHardDuelControllerTest {
         assertFalse(MaidSpectatorHardDuelController.isDueling(maid));
         assertEquals(1, count(Items.f_42686_));
         assertEquals(GameType.CREATIVE, host.owner.f_8941_.m_9290_());
+    }
+
+    // Unloaded with her chunk when the server stops, she gets the star back once she is loaded again.
+    @Test
+    void maidUnloadedWhenTheServerStopsGetsTheStarBackWhenLoadedAgain() {
+        startDuelAt(9.5D);
+        CompoundTag saved = maid.m_20240_(new CompoundTag());
+        maid.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        host.tick(1);
+        host.stop();
+        host = ExampleHost.boot(gameDir.resolve("config"));
+        maid = InitEntities.MAID.get().m_20615_(host.level);
+        maid.m_20258_(saved);
+        host.level.m_7967_(maid);
+        host.tick(1);
+        assertEquals(1, count(Items.f_42686_));
     }
 
     @AfterEach

@@ -46,6 +46,11 @@ public class CompoundTag implements Tag {
         tags.put(key, new NumericTag((byte) 5, v));
     }
 
+    // putDouble
+    public void m_128347_(String key, double v) {
+        tags.put(key, new NumericTag((byte) 6, v));
+    }
+
     // putString
     public void m_128359_(String key, String v) {
         tags.put(key, StringTag.m_129297_(v));
@@ -95,6 +100,11 @@ public class CompoundTag implements Tag {
     // getFloat
     public float m_128457_(String key) {
         return num(key).floatValue();
+    }
+
+    // getDouble
+    public double m_128459_(String key) {
+        return num(key).doubleValue();
     }
 
     // getString: empty when missing or not a string
