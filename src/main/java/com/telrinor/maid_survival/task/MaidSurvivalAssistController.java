@@ -371,9 +371,11 @@ public final class MaidSurvivalAssistController {
         }
         // Mining waits when a hostile is within 8 blocks and a ranged weapon is at hand, or when
         // the owner is hungry, the maid has food and other actions are on. The later mining branch
-        // drops the hostile test, so a nearby hostile only lets feeding go first.
+        // drops the hostile test, so a nearby hostile only lets feeding go first. A target locked
+        // 80 or more ticks ago is left to the stuck-mining timeout below.
         if (TaskSurvivalAssist.miningActionsEnabled(maid)
                 && miningTarget != null
+                && (memory.miningTargetLockedTick <= 0 || maid.f_19797_ - memory.miningTargetLockedTick < 80)
                 && (!nearHostile || !hasRanged)
                 && (!ownerHungry || !maidFoodAvailable || !TaskSurvivalAssist.otherActionsEnabled(maid))
                 && hasUsablePickaxe(maid)) {

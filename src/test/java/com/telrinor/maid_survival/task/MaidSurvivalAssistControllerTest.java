@@ -113,6 +113,25 @@ class MaidSurvivalAssistControllerTest {
         assertEquals(11.0F, maid.m_21535_());
     }
 
+    // Walled in after she took the ore, she gives it up once 80 ticks have passed.
+    @Test
+    void oreSheCannotReachIsGivenUp() {
+        host.level.m_7731_(new BlockPos(6, ExampleHost.GROUND_Y + 1, 3), Blocks.f_49996_.m_49966_(), 3);
+        maid.getMaidInv().setStackInSlot(4, new ItemStack(Items.f_42385_));
+        host.tick(WorkModeConfig.CHECK_INTERVAL_TICKS.get() + 1);
+        assertTrue(MaidSurvivalAssistController.isMiningStateActive(maid));
+        BlockPos cell = maid.m_20183_();
+        for (BlockPos pos : BlockPos.m_121940_(cell.m_7918_(-1, 0, -1), cell.m_7918_(1, 2, 1))) {
+            if (!pos.equals(cell) && !pos.equals(cell.m_7494_())) host.level.m_7731_(pos, Blocks.f_50080_.m_49966_(), 3);
+        }
+        boolean gaveUp = false;
+        for (int tick = 0; tick < 200 && !gaveUp; tick++) {
+            host.tick(1);
+            gaveUp = !MaidSurvivalAssistController.isMiningStateActive(maid);
+        }
+        assertTrue(gaveUp);
+    }
+
     @Test
     void hungryOwnerGetsFoodFromHerBackpackButMiningWaitsForIt() {
         host.level.m_7731_(new BlockPos(5, ExampleHost.GROUND_Y + 1, 3), Blocks.f_49996_.m_49966_(), 3);
