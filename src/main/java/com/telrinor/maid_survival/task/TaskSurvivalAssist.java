@@ -667,16 +667,14 @@ public final class TaskSurvivalAssist extends TaskFishing implements IRangedAtta
             return true;
         }
         // The m_21535_ value is used as the default. When TargetSelector resolves a reach, that
-        // reach is doubled and then squared: a reach of 4 becomes 8, then 64. If the reflection
-        // fails, the radius is raised to at least 16. The result is compared against
-        // maid.m_20270_(target).
+        // reach is doubled: a reach of 4 becomes 8. If the reflection fails, the radius is raised
+        // to at least 16. The result is compared against maid.m_20270_(target).
         double radius = maid.m_21535_();
         try {
             Class<?> targetSelector = Class.forName("mods.flammpfeil.slashblade.util.TargetSelector");
             Object resolved = targetSelector.getMethod("getResolvedReach", LivingEntity.class).invoke(null, maid);
             if (resolved instanceof Number number) {
                 radius = number.doubleValue() * 2.0D;
-                radius *= radius;
             }
         } catch (ReflectiveOperationException | LinkageError ignored) {
             radius = Math.max(radius, 16.0D);

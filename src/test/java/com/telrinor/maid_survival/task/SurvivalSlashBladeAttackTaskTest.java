@@ -1,6 +1,7 @@
 package com.telrinor.maid_survival.task;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
@@ -9,7 +10,9 @@ import com.github.tartaricacid.touhoulittlemaid.entity.task.TaskManager;
 import java.nio.file.Path;
 
 import mods.flammpfeil.slashblade.item.ItemSlashBlade;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.monster.Silverfish;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.AfterEach;
@@ -46,5 +49,21 @@ class SurvivalSlashBladeAttackTaskTest {
         assertTrue(blade.m_150930_(ItemSlashBlade.SLASHBLADE));
         assertEquals(mob.m_19879_(), blade.getCapability(ItemSlashBlade.BLADESTATE).orElse(null).getTargetEntityId());
         assertTrue(mob.m_21223_() < full);
+    }
+
+    // A target beyond twice her blade's reach (3 blocks here) is dropped.
+    @Test
+    void targetBeyondTwiceTheBladesReachIsDropped() {
+        host = ExampleHost.boot(gameDir.resolve("config"), "slashblade");
+        EntityMaid maid = host.maid;
+        maid.setTask(TaskManager.findTask(TaskSurvivalAssist.ADVENTURE_UID).orElseThrow());
+        maid.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ItemSlashBlade.SLASHBLADE));
+        Silverfish mob = EntityType.f_20523_.m_20615_(host.level);
+        mob.m_6034_(14.5D, ExampleHost.GROUND_Y + 1, 0.5D);
+        host.level.m_7967_(mob);
+        maid.m_6274_().m_21879_(MemoryModuleType.f_26372_, mob);
+
+        host.tick(1);
+        assertFalse(maid.m_6274_().m_21874_(MemoryModuleType.f_26372_));
     }
 }
