@@ -134,7 +134,7 @@ public final class MaidDuelController {
 
     /**
      * Running duels end here and give back what they changed, so nothing carries into the next
-     * server run.
+     * server run; a maid that is unloaded gets hers back once she is loaded again.
      */
     @SubscribeEvent
     public static void onServerStopping(ServerStoppingEvent event) {
@@ -142,6 +142,13 @@ public final class MaidDuelController {
             for (ServerLevel level : event.getServer().m_129785_()) {
                 if (level.m_8791_(entry.getKey()) instanceof EntityMaid maid) restore(maid, entry.getValue());
             }
+        }
+        // A maid still unloaded is given back once she is loaded again; her owner gets her game
+        // mode back now.
+        for (Duel duel : ACTIVE.values()) {
+            ServerPlayer owner = event.getServer().m_6846_().m_11259_(duel.ownerId());
+            GameType restored = owner == null ? null : MaidDuelOwnerSessionController.release(owner, "单挑结束");
+            if (restored != null) owner.m_143403_(restored);
         }
         ACTIVE.clear();
         PREPARING.clear();

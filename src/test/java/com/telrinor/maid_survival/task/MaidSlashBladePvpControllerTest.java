@@ -151,6 +151,7 @@ class MaidSlashBladePvpControllerTest {
         maid.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
         host.tick(1);
         host.stop();
+        assertEquals(GameType.CREATIVE, owner.f_8941_.m_9290_());
         host = ExampleHost.boot(gameDir.resolve("config"), "slashblade", "true_power_of_maid");
         EntityMaid again = InitEntities.MAID.get().m_20615_(host.level);
         again.m_20258_(saved);

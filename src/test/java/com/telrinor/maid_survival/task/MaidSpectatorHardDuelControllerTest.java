@@ -243,11 +243,13 @@ class MaidSpectatorHardDuelControllerTest {
     // Unloaded with her chunk when the server stops, she gets the star back once she is loaded again.
     @Test
     void maidUnloadedWhenTheServerStopsGetsTheStarBackWhenLoadedAgain() {
+        host.owner.m_143403_(GameType.CREATIVE);
         startDuelAt(9.5D);
         CompoundTag saved = maid.m_20240_(new CompoundTag());
         maid.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
         host.tick(1);
         host.stop();
+        assertEquals(GameType.CREATIVE, host.owner.f_8941_.m_9290_());
         host = ExampleHost.boot(gameDir.resolve("config"));
         maid = InitEntities.MAID.get().m_20615_(host.level);
         maid.m_20258_(saved);
