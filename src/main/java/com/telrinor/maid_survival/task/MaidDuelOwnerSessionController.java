@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.GameType;
 
@@ -49,6 +50,15 @@ public final class MaidDuelOwnerSessionController {
             return session.originalGameType();
         }
         return null;
+    }
+
+    /**
+     * Releases one duel of an owner who is online and sets the game mode that release hands back.
+     */
+    public static void releaseOnline(MinecraftServer server, UUID ownerId, String label) {
+        ServerPlayer owner = server.m_6846_().m_11259_(ownerId);
+        GameType restored = owner == null ? null : release(owner, label);
+        if (restored != null) owner.m_143403_(restored);
     }
 
     public static boolean isActive(ServerPlayer owner) {

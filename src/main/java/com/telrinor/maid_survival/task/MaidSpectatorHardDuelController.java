@@ -114,9 +114,7 @@ public final class MaidSpectatorHardDuelController {
         // A maid still unloaded is given back once she is loaded again; her owner gets her game
         // mode back now.
         for (Duel duel : ACTIVE.values()) {
-            ServerPlayer owner = event.getServer().m_6846_().m_11259_(duel.ownerId());
-            GameType restored = owner == null ? null : MaidDuelOwnerSessionController.release(owner, "旁观者困难单挑结束");
-            if (restored != null) owner.m_143403_(restored);
+            MaidDuelOwnerSessionController.releaseOnline(event.getServer(), duel.ownerId(), "旁观者困难单挑结束");
         }
         ACTIVE.clear();
         PREPARING.clear();
